@@ -1,0 +1,7 @@
+package com.velnoro.pay.wxpayutil;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+
+public class WXPayUtil {
+	public static IWXAPI api;
+}

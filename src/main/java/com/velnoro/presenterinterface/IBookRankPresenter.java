@@ -1,0 +1,9 @@
+package com.velnoro.presenterinterface;
+
+public interface IBookRankPresenter {
+
+	/**
+	 * 设置排行榜信息
+	 */
+	void getTabInfo();
+}

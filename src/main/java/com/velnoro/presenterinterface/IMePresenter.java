@@ -1,0 +1,4 @@
+package com.velnoro.presenterinterface;
+
+public interface IMePresenter {
+}

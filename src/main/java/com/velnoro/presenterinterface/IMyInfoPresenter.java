@@ -1,0 +1,6 @@
+package com.velnoro.presenterinterface;
+
+public interface IMyInfoPresenter {
+
+	void getMyInfo();
+}
