@@ -195,7 +195,7 @@ public class BookCarActiviry extends BaseActivity implements OnClickListener,
 		// The adapter must be a BookCarInfoAdapter or this cast throws. The header shows the
 		// catalog title of the first visible row and refreshes on every scroll callback.
 		BookCarInfoAdapter adapter=(BookCarInfoAdapter)view.getAdapter();
-		if(adapter!=null){
+		if(adapter!=null&&firstVisibleItem<adapter.getCount()){
 			container_catelog.setVisibility(View.VISIBLE);
 			String catelogTitle=((BookCarModel)adapter.getItem(firstVisibleItem)).getSelfCatelogTitle();
 			TV_catelog.setText(catelogTitle);

@@ -16,7 +16,7 @@ import com.velnoro.viewinterface.IMessageView;
  */
 public class MessageActivity extends BaseActivity implements OnClickListener, IMessageView {
 
-	private final String CURPOSITION = "\u0368系统信息";
+	private final String CURPOSITION = "系统信息";
 	private ListView LV_content;
 	private IMessagePresenter mPresenter;
 

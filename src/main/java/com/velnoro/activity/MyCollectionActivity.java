@@ -39,7 +39,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		configSideBar(CURPOSITION, getResources().getString(
 				R.string.sidebar_back));
 		configToolsView(EDIT, this);
-		TV_edit = (TextView) findViewById(R.id.TV_tools);
+		TV_edit = (TextView) findViewById(R.id.gTV_rTool);
 		LV_collection = (ListView) findViewById(R.id.LV_collection);
 
 		mPresenter = new MyCollectionPresenter(this);
@@ -61,7 +61,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.TV_tools:
+		case R.id.gTV_rTool:
 			// Each tap flips isEdit, and the label always names what the next tap will do: EDIT
 			// while in normal mode, FINISH while in delete mode.
 			if (!isEdit) {

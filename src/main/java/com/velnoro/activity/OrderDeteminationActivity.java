@@ -143,7 +143,7 @@ public class OrderDeteminationActivity extends BaseActivity implements View.OnCl
 		String finalfee="合计:<font color=\"#ff7d48\">￥"+mFormat.format(goodsprice)+"</font>";
 		
 		this.myvc=myvc;
-		String mybeans="共"+myvc+"豆币可抵用￥"+(myvc/C.VC_RATIO);
+		String mybeans="共"+myvc+"豆币可抵用￥"+mFormat.format((float)myvc/C.VC_RATIO);
 		String maxbeans="本次最多可用豆币抵款￥"+(mFormat.format(price*0.5));
 		
 		((TextView)findViewById(R.id.count)).setText("共"+count+"个");

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import org.json.JSONObject;
+
 import com.velnoro.application.FandouApplication;
 
 /**
@@ -60,7 +62,7 @@ public class DataBaseManager {
 				for (int i = 0; i < columnNames.length; i++) {
 					String temp = cursor.getString(cursor
 							.getColumnIndex(columnNames[i]));
-					sb.append("\"" + columnNames[i] + "\":\"" + temp + "\"");
+					sb.append("\"" + columnNames[i] + "\":" + JSONObject.quote(String.valueOf(temp)));
 					if (i == columnNames.length - 1) {
 						sb.append("},{");
 					} else {

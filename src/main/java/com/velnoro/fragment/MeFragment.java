@@ -210,6 +210,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, IM
 				toInent.setClass(getActivity(), PurchaseVCActivity.class);
 				break;
 			case R.id.me_helpandfeedback:
+			case R.id.me_shareapp:
 				showSimpleTip("确定", "还在开发路上", null);
 				return;
 			case R.id.me_iconview:

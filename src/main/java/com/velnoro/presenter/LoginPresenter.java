@@ -80,12 +80,12 @@ public class LoginPresenter extends AccountTypePresenter implements ILoginPresen
 
 							@Override
 							public void onDismiss(String flag) {
-								getMemberInfo(phone);
+								mView.finishSelf();
 							}
 
 							@Override
 							public void onClick(String flag) {
-								mView.finishSelf();
+								getMemberInfo(phone);
 							}
 					
 				})

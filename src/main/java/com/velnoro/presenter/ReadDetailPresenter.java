@@ -161,7 +161,7 @@ public class ReadDetailPresenter implements IReadDetailPresenter {
 
     @Override
     public void getAudioByISBN(final String mix) {
-        String[] splits = mix.split("&&");
+        String[] splits = mix.split("&&", -1);
         String playfrom = splits[0];
         cateAudioID = splits[1];
         audioname = splits[2];

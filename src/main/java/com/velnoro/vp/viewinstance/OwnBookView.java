@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velnoro.R;
 import com.velnoro.activity.BorrowBookHistoryActivity;
-import com.velnoro.activity.MyReturningBookActivity;
+import com.velnoro.activity.BookReturnSelectedActivity;
 
 public class OwnBookView implements OnClickListener{
 	
@@ -58,7 +58,7 @@ public class OwnBookView implements OnClickListener{
 		// The header return button and the list footer both route here, told apart by view id.
 		switch(v.getId()){
 		case R.id.own_book_activity_top_tv_return:
-		    toIntent = new Intent(mContext, MyReturningBookActivity.class);
+		    toIntent = new Intent(mContext, BookReturnSelectedActivity.class);
 		    toIntent.putExtra("EXTRA_PREVIOUS", "持有图书");
 			mContext.startActivity(toIntent);
 			break;

@@ -53,8 +53,8 @@ public class ReadHistoryView implements OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		// the last grid cell opens the scanner, the others open the read record
-		if(position < parent.getAdapter().getCount()-1){
+		// in normal mode the last grid cell opens the scanner, the others open the read record
+		if(position < parent.getAdapter().getCount()-1 || CHK_edit.isChecked()){
 			// Every position but the last must hold a ReadHistoryModel, or this cast throws.
 			ReadHistoryModel model = (ReadHistoryModel)parent.getAdapter().getItem(position);
 			Intent toReadDetailIntent = new Intent(mContext, ReadDetailActivity.class);
