@@ -1,0 +1,9 @@
+package com.velnoro.presenterinterface;
+
+public interface IMyWalletPresenter {
+
+	/**
+	 * 获取我的钱包信息
+	 */
+	void getMyWalletInfo();
+}

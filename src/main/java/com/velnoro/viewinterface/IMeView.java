@@ -1,0 +1,8 @@
+package com.velnoro.viewinterface;
+
+/**
+ * Me tab view.
+ */
+public interface IMeView extends BaseInterface
+{
+}
