@@ -1,0 +1,184 @@
+package com.velnoro;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnoro.application.FandouApplication;
+import com.velnoro.db.DataBaseManager;
+import com.velnoro.db.FandouDataBase;
+import com.velnoro.queue.QueueManager;
+import com.velnoro.service.MediaPlayService;
+import com.velnoro.stubserver.FandouServer;
+import com.velnoro.util.SimpleAsyncTask;
+import com.velnoro.velnoro.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the job tests: a fresh replacement server per test, the app pointed at it through
+ * HttpUtil's setting, and the app's singletons reset, since Robolectric keeps static state
+ * between tests of one run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected FandouServer server;
+	protected MediaPlayService service;
+
+	@Before
+	public void setUpApp() throws Exception {
+		server = FandouServer.start(0);
+		System.setProperty("fandou.server", server.baseUrl());
+		FandouApplication.account = null;
+		Constructor<QueueManager> c = QueueManager.class.getDeclaredConstructor();
+		c.setAccessible(true);
+		setStatic(QueueManager.class, "instance", c.newInstance());
+		Field db = DataBaseManager.class.getDeclaredField("mDataBase");
+		db.setAccessible(true);
+		db.set(DataBaseManager.getInstance(), new FandouDataBase(RuntimeEnvironment.getApplication()));
+		// The host (Robolectric) connects bindService to the service's own binder.
+		service = Robolectric.buildService(MediaPlayService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayService.class),
+				service.onBind(new Intent()));
+	}
+
+	@After
+	public void tearDownApp() {
+		server.stop();
+		System.clearProperty("fandou.server");
+	}
+
+	static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** MainActivity as the launcher starts it, after its first server calls have answered. */
+	protected MainActivity startMain() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		return main;
+	}
+
+	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Starts the activity that `from` started last, with the Intent it sent. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		if (!intent.getComponent().getClassName().equals(expected.getName()))
+			fail("started " + intent.getComponent().getClassName());
+		return start(expected, intent);
+	}
+
+	/** Runs the main looper until every request the app sent has been answered and handled. */
+	protected void settle() {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = false;
+			List<SimpleAsyncTask> tasks = QueueManager.getInstance().getSimpleAsyncTaskStack();
+			if (tasks != null)
+				for (SimpleAsyncTask t : new ArrayList<SimpleAsyncTask>(tasks))
+					busy |= t.getStatus() != AsyncTask.Status.FINISHED && !t.isCancelled();
+			if (!busy) {
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+			sleep(10);
+		}
+		fail("requests still running");
+	}
+
+	/** Idles the main looper until the condition holds (for work on other threads). */
+	protected void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end)
+				fail("condition not met");
+			sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		settle();
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The showing tip dialog (TipDialog), newest first, or null. */
+	protected static Dialog tipDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (d.isShowing() && d.findViewById(R.id.tv_tip) != null)
+				return d;
+		}
+		return null;
+	}
+
+	/** The text of the showing tip, or null. */
+	protected static String tip() {
+		Dialog d = tipDialog();
+		return d == null ? null : ((TextView) d.findViewById(R.id.tv_tip)).getText().toString();
+	}
+
+	/** Taps the tip's default button (0) or its extra button (1). */
+	protected void clickTip(int button) {
+		Dialog d = tipDialog();
+		assertNotNull("no tip showing", d);
+		d.findViewById(button == 0 ? R.id.btn_action : R.id.btn_extra).performClick();
+		settle();
+	}
+
+	protected void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		settle();
+	}
+
+	protected void click(View v) {
+		v.performClick();
+		settle();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
