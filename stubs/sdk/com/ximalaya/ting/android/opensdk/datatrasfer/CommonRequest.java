@@ -25,9 +25,10 @@ import java.util.Map;
 public class CommonRequest {
 
 	/**
-	 * 缺少搜索关键字时的错误码
+	 * 缺少搜索关键字、搜索不到声音时的错误码
 	 */
 	public static final int ERROR_CODE_NO_QUERY = 1001;
+	public static final int ERROR_CODE_NO_RESULT = 1002;
 
 	private static final String AUDIO_BASE = "http://audio.example/wechat/wechatImages/xmly/";
 
@@ -37,8 +38,8 @@ public class CommonRequest {
 	private static final Object[][] TRACKS = {
 			{ 20001L, "小红帽" },
 			{ 20002L, "三只小猪" },
-			{ 20003L, "龟兔赛跑" },
-			{ 20004L, "丑小鸭" },
+			{ 20003L, "会飞的鲸鱼" },
+			{ 20004L, "外婆的桂花树" },
 			{ 20005L, "小蝌蚪找妈妈" },
 			{ 20006L, "白雪公主" },
 			{ 20007L, "卖火柴的小女孩" },
@@ -113,7 +114,10 @@ public class CommonRequest {
 
 					@Override
 					public void run() {
-						callback.onSuccess(new SearchTrackList(matches));
+						if (matches.isEmpty())
+							callback.onError(ERROR_CODE_NO_RESULT, "没有找到相关的声音");
+						else
+							callback.onSuccess(new SearchTrackList(matches));
 					}
 				});
 			}
