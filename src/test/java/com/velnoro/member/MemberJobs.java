@@ -1,0 +1,106 @@
+package com.velnoro.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PaySwitch;
+import com.velnoro.AppTest;
+import com.velnoro.R;
+import com.velnoro.activity.OrderDeteminationActivity;
+import com.velnoro.activity.PurchaseMemberActivity;
+import com.velnoro.activity.PurchaseMemberDetailActivity;
+import com.velnoro.util.SharedPrefenceUtil;
+import com.velnoro.velnoro.MainActivity;
+
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Steps shared by the membership, 豆币 and wallet job tests.
+ */
+abstract class MemberJobs extends AppTest {
+
+	/** 小明: 金卡会员, 300 豆币, two records, two coupons. */
+	static final String XIAOMING = "13800000000";
+	/** 小红: 普通会员, nothing. */
+	static final String XIAOHONG = "13900000000";
+
+	@After
+	public void unpaid() {
+		PaySwitch.setPaid(false);
+	}
+
+	/** Logs in the way the app does at start (the saved user name) and shows the 我的 tab. */
+	protected MainActivity openMe(String mobile) {
+		SharedPrefenceUtil.getInstance().put("SHARED_TAG_USERNAME", mobile);
+		MainActivity main = startMain();
+		click(main, R.id.v_me);
+		return main;
+	}
+
+	/** The row of a list as its adapter draws it. */
+	protected static View row(ListView list, int pos) {
+		return list.getAdapter().getView(pos, null, list);
+	}
+
+	protected void clickRow(ListView list, int pos) {
+		list.performItemClick(row(list, pos), pos, 0);
+		settle();
+	}
+
+	/** 我的 → 开通会员. */
+	protected PurchaseMemberActivity openCards(MainActivity main) {
+		click(main, R.id.me_payforrank);
+		return next(main, PurchaseMemberActivity.class);
+	}
+
+	/** 我的 → 开通会员 → the card at pos → 购买 → 确认订单. */
+	protected OrderDeteminationActivity order(MainActivity main, int pos) {
+		PurchaseMemberActivity cards = openCards(main);
+		clickRow((ListView) cards.findViewById(R.id.membercards), pos);
+		PurchaseMemberDetailActivity detail = next(cards, PurchaseMemberDetailActivity.class);
+		click(detail, R.id.btn_purchase);
+		return next(detail, OrderDeteminationActivity.class);
+	}
+
+	/** Turns on the order's 豆币 switch and lets its animation run to the end. */
+	protected void useVc(OrderDeteminationActivity order) {
+		long now = SystemClock.uptimeMillis();
+		order.findViewById(R.id.selector).onTouchEvent(
+				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	/** 支付 → 支付宝 in the pay-type popup. */
+	protected void payOrder(OrderDeteminationActivity order) {
+		click(order, R.id.pay);
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.aliwap));
+	}
+
+	/** Waits for the Alipay answer and what follows it, until the tip shows the text. */
+	protected void awaitTip(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(tip());
+			}
+		});
+		assertEquals(text, tip());
+	}
+
+	protected static String emptyTip(Activity a) {
+		assertEquals(View.VISIBLE, a.findViewById(R.id.gLAY_empty).getVisibility());
+		return text(a, R.id.gTV_emptyTip);
+	}
+}
