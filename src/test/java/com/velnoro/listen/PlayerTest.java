@@ -68,4 +68,24 @@ public class PlayerTest extends ListenBase {
 		click(again, R.id.CHK_play);
 		assertPlaying(MP3 + "C0001/C00010/02.mp3");
 	}
+
+	/** Rule: previous stops at the first file ("没有了"), next at the last ("已经是最后一首了"). */
+	@Test
+	public void previousAndNextStopAtTheEnds() throws Exception {
+		ReadDetailActivity detail = randomStory();
+		click(detail, R.id.IV_previous);
+		assertEquals("没有了", tip());
+		assertPlaying(MP3 + "C0001/C00010/01.mp3");
+		clickTip(0);
+		click(detail, R.id.IV_next);
+		click(detail, R.id.IV_next);
+		assertPlaying(MP3 + "C0001/C00010/03.mp3");
+		assertEquals(null, tip());
+		click(detail, R.id.IV_next);
+		assertEquals("已经是最后一首了", tip());
+		assertPlaying(MP3 + "C0001/C00010/03.mp3");
+		clickTip(0);
+		click(detail, R.id.IV_previous);
+		assertPlaying(MP3 + "C0001/C00010/02.mp3");
+	}
 }
