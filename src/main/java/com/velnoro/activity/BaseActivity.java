@@ -25,6 +25,7 @@ import com.velnoro.view.TipDialog;
 import com.velnoro.view.TipDialog.onActionClickListener;
 import com.velnoro.viewinterface.BaseInterface;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -218,12 +219,26 @@ public class BaseActivity extends FragmentActivity implements
 
 	}
 
+	/**
+	 * 界面暂停时还未完成的请求。之后发出的请求属于回到前台的界面，销毁本界面时不取消
+	 */
+	private List<SimpleAsyncTask> tasksAtPause;
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		List<SimpleAsyncTask> taskStack = QueueManager.getInstance()
+				.getSimpleAsyncTaskStack();
+		tasksAtPause = taskStack == null ? null : new ArrayList<SimpleAsyncTask>(taskStack);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Cancels every task in the shared QueueManager stack, not just this activity's.
-		List<SimpleAsyncTask> taskStack = QueueManager.getInstance()
+		// Cancels the tasks in the shared QueueManager stack that were pending when this screen
+		// was paused (all of them if it never was), whichever screen pushed them.
+		List<SimpleAsyncTask> taskStack = tasksAtPause != null ? tasksAtPause : QueueManager.getInstance()
 				.getSimpleAsyncTaskStack();
 		if (null != taskStack && taskStack.size() > 0) {
 			for (SimpleAsyncTask task : taskStack) {
