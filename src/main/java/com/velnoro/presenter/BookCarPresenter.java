@@ -196,6 +196,9 @@ public class BookCarPresenter extends AccountTypePresenter implements
 											mAdapter.getData().remove(
 													locatedPosition);
 											mAdapter.notifyDataSetChanged();
+											if (mModels.size() == 0) {
+												mView.showEmptyPage("借书车什么都没有");
+											}
 										}
 
 									}
