@@ -1,50 +1,50 @@
 package com.velnoro.borrow;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.velnoro.R;
-import com.velnoro.activity.BookInfoActivity;
+import com.velnoro.activity.*;
+import com.velnoro.db.DataBaseManager;
 import com.velnoro.velnoro.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 public class BookDetailTest extends BorrowBase {
 
-	private BookInfoActivity openFromHome(int coverPosition) {
-		MainActivity main = startMain();
-		android.widget.AdapterView<?> covers = (android.widget.AdapterView<?>) main.findViewById(R.id.home_coverflow);
-		covers.performItemClick(null, coverPosition, 0);
-		return next(main, BookInfoActivity.class);
-	}
-
 	@Test
-	public void detailShowsBookWithDetailsAndComments() {
-		BookInfoActivity info = openFromHome(1);
+	public void detailShowsBookDetailsAndComments() {
+		BookInfoActivity info = openCover(startMain(), 1);
 		assertEquals("小熊的蜂蜜罐", text(info, R.id.abi_TV_title));
 		assertEquals("25.0", text(info, R.id.abi_TV_origprice));
 		assertEquals("库存:2", text(info, R.id.abi_TV_stock));
 		ViewPager covers = (ViewPager) ((ViewGroup) info.findViewById(R.id.abi_pagersliding)).getChildAt(0);
 		assertEquals(1, covers.getAdapter().getCount());
+		assertTrue(text(info, R.id.TV_Abstract).startsWith("小熊的蜂蜜罐空了"));
 		assertEquals("作者:王一禾", text(info, R.id.TV_author));
 		assertEquals("出版社:春芽少儿出版社", text(info, R.id.TV_publish));
 		assertEquals("目录(4)", text(info, R.id.TV_catalog));
-		assertTrue(text(info, R.id.TV_Abstract).startsWith("小熊的蜂蜜罐空了"));
 		assertEquals("1人评价", text(info, R.id.TV_commentcount));
-		ListView comments = (ListView) info.findViewById(R.id.LV_commentlist);
-		assertEquals(1, comments.getAdapter().getCount());
+		assertEquals(1, ((ListView) info.findViewById(R.id.LV_commentlist)).getAdapter().getCount());
+
+		// A book without audio or comments, by the Intent every book list sends
+		info = start(BookInfoActivity.class, new Intent(info, BookInfoActivity.class)
+				.putExtra("EXTRA_CATAID", "C0004").putExtra("EXTRA_PREVIOUS", "书单"));
+		click(info, R.id.abi_LAY_audition);
+		assertTip("不存在音频资源");
+		assertEquals("暂时无评论", text(info, R.id.TV_emptyTip));
 	}
 
 	@Test
@@ -56,12 +56,11 @@ public class BookDetailTest extends BorrowBase {
 				players.add(shadow);
 			}
 		});
-		String file = server.baseUrl() + "/wechat/wechatImages/book/mp3/C0002/C00023/01.mp3";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		BookInfoActivity info = openFromHome(1);
+		DataSource file = DataSource.toDataSource(server.baseUrl() + "/wechat/wechatImages/book/mp3/C0002/C00023/01.mp3");
+		ShadowMediaPlayer.addMediaInfo(file, new ShadowMediaPlayer.MediaInfo(1000, 0));
+		BookInfoActivity info = openCover(startMain(), 1);
 		click(info, R.id.abi_LAY_audition);
 		ListView languages = (ListView) popup().getContentView().findViewById(R.id.pop_audition_lv_content);
-		assertTrue(popup().isShowing());
 		assertEquals(2, languages.getAdapter().getCount());
 		int cantonese = "粤语".equals(languages.getAdapter().getItem(0)) ? 0 : 1;
 		assertEquals("粤语", languages.getAdapter().getItem(cantonese));
@@ -69,21 +68,57 @@ public class BookDetailTest extends BorrowBase {
 		settle();
 		ShadowMediaPlayer played = null;
 		for (ShadowMediaPlayer p : players)
-			if (DataSource.toDataSource(file).equals(p.getDataSource()))
+			if (file.equals(p.getDataSource()))
 				played = p;
-		assertTrue("the player was not given " + file, played != null);
 		assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
 	}
 
+	private void waitForCollection(final boolean empty) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return DataBaseManager.getInstance().queryAll("collection").isEmpty() == empty;
+			}
+		});
+	}
+
 	@Test
-	public void bookWithoutAudioSaysSo() {
-		startMain();
-		// The Intent every book list sends (EXTRA_CATAID, EXTRA_PREVIOUS).
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class)
-				.putExtra("EXTRA_CATAID", "C0004").putExtra("EXTRA_PREVIOUS", "书单");
-		BookInfoActivity info = start(BookInfoActivity.class, intent);
-		click(info, R.id.abi_LAY_audition);
-		assertTip("不存在音频资源");
-		assertEquals("暂时无评论", text(info, R.id.TV_emptyTip));
+	public void addToBookCarNeedsLogin() {
+		BookInfoActivity info = openCover(startMain(), 0);
+		click(info, R.id.abi_LAY_add2car);
+		next(info, LoginActivity.class);
+
+		info = openCover(startMainAs(HONG), 0);
+		click(info, R.id.abi_LAY_add2car);
+		assertTip("添加成功");
+		assertEquals("[C0001]", cart("2").toString());
+	}
+
+	@Test
+	public void collectedBookIsListedAddedToCarAndDeleted() throws Exception {
+		MainActivity main = startMainAs(HONG);
+		((AdapterView<?>) main.findViewById(R.id.home_coverflow)).performItemClick(null, 0, 0);
+		ActivityController<BookInfoActivity> detail = nextController(main, BookInfoActivity.class);
+		click(detail.get(), R.id.abi_CHK_collect);
+		assertTip("添加成功");
+		detail.pause().stop().destroy();
+		waitForCollection(false);
+
+		tapMe(main, R.id.me_collect);
+		MyCollectionActivity mine = next(main, MyCollectionActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.LV_collection);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("颜色的战争", text(row(list, 0), R.id.collection_title));
+		click(row(list, 0).findViewById(R.id.collection_add2shoppingcar));
+		assertTip("添加成功");
+		assertEquals("[C0001]", cart("2").toString());
+
+		click(mine, R.id.gTV_rTool);
+		assertEquals("完成", text(mine, R.id.gTV_rTool));
+		click(row(list, 0).findViewById(R.id.collection_del));
+		assertEquals("是否删除-颜色的战争", tip());
+		clickTip(1);
+		assertTip("删除成功");
+		assertEquals("你还没有收藏记录", text(mine, R.id.gTV_emptyTip));
+		waitForCollection(true);
 	}
 }

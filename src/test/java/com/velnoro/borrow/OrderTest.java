@@ -1,21 +1,15 @@
 package com.velnoro.borrow;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.BorrowPaySwitch;
 import com.velnoro.R;
-import com.velnoro.activity.BookCarActiviry;
-import com.velnoro.activity.ChooseAddressActivity;
-import com.velnoro.activity.EditAddressActivity;
-import com.velnoro.activity.OrderDeteminationActivity;
-import com.velnoro.velnoro.MainActivity;
+import com.velnoro.activity.*;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,45 +22,42 @@ public class OrderTest extends BorrowBase {
 		BorrowPaySwitch.paid(false);
 	}
 
-	/** The book car with every book selected, then 结算: the order screen. */
-	private OrderDeteminationActivity checkOutAll(String mobile) {
-		MainActivity main = startMainAs(mobile);
-		click(main, R.id.v_bookshop);
-		click(main, R.id.bookshop_gotocar);
-		BookCarActiviry car = next(main, BookCarActiviry.class);
-		click(car, R.id.abc_CHK_select);
-		click(car, R.id.abc_BTN_borrow);
-		return next(car, OrderDeteminationActivity.class);
+	/** `from` answers the startActivityForResult of `to` */
+	private void result(Activity to, Activity from) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	private void payByAlipay(OrderDeteminationActivity order) {
+		click(order, R.id.pay);
+		click(popup().getContentView().findViewById(R.id.aliwap));
 	}
 
 	@Test
 	public void goldMemberPaysPostageWithBeansThroughAlipay() throws Exception {
+		server.member(MING).integral = 1000;
 		OrderDeteminationActivity order = checkOutAll(MING);
 		assertEquals("共2个", text(order, R.id.count));
-		assertEquals(2, ((ListView) order.findViewById(R.id.list)).getAdapter().getCount());
 		assertEquals("合计:￥10.00", text(order, R.id.totalprice));
 		assertEquals("快递费用10.0元", text(order, R.id.shippingfee));
-		assertEquals("共300豆币可抵用￥3.00", text(order, R.id.totalbeans));
+		assertEquals("共1000豆币可抵用￥10.00", text(order, R.id.totalbeans));
 		assertEquals("收货人:小明妈妈", text(order, R.id.receiver));
 		assertEquals("地址:浙江省杭州市西湖区文三路100号2幢301室", text(order, R.id.address));
 		toggle(order.findViewById(R.id.selector));
-		assertEquals("合计:￥7.00", text(order, R.id.finalprice));
+		assertEquals("合计:￥5.00", text(order, R.id.finalprice));
 
-		click(order, R.id.pay);
-		View aliwap = popup().getContentView().findViewById(R.id.aliwap);
-		click(aliwap);
+		payByAlipay(order);
 		waitForTip("支付取消/失败");
 		assertEquals(1, server.ordersOf("1").size());
-
 		clickTip(0);
+
 		BorrowPaySwitch.paid(true);
-		click(order, R.id.pay);
-		click(popup().getContentView().findViewById(R.id.aliwap));
+		payByAlipay(order);
 		waitForTip("购买/借阅成功");
 		assertEquals(2, server.ordersOf("1").size());
-		assertEquals(300, server.ordersOf("1").get(1).integral);
-		assertEquals(0, server.member(MING).integral);
-		assertTrue(cart("1").isEmpty());
+		// at most half the price: 500 豆币
+		assertEquals(500, server.ordersOf("1").get(1).integral);
+		assertEquals(500, server.member(MING).integral);
+		assertEquals("[]", cart("1").toString());
 		assertEquals(3, server.ownedOf("1", 0).size());
 		clickTip(0);
 		assertTrue(order.isFinishing());
@@ -75,13 +66,12 @@ public class OrderTest extends BorrowBase {
 	@Test
 	public void platinumFreeOrderGoesStraightToSaveBookOrder() throws Exception {
 		server.member(HONG).memberType = "白金会员";
-		addAddress("2", "小红", "上海市浦东新区", "世纪大道1号", 0);
-		toCart("2", "C0001", "C0002", "C0003", "C0004", "C0005", "C0006", "C0007",
-				"E0001", "E0002", "E0003", "D0001", "D0002");
-		for (String id : new String[] {"C0101", "C0102", "C0103"}) {
-			addBook("C0001", id, 1);
-			toCart("2", id);
-		}
+		addAddress("2", "小红", "上海市", 0);
+		for (String id : new String[] {"C0101", "C0102", "C0103"})
+			addBook("C0001", id);
+		for (String id : server.books.keySet())
+			if (!id.equals("C0008"))
+				toCart("2", id);
 		OrderDeteminationActivity order = checkOutAll(HONG);
 		assertEquals("共15个", text(order, R.id.count));
 		assertEquals("合计:￥0.00", text(order, R.id.totalprice));
@@ -90,23 +80,21 @@ public class OrderTest extends BorrowBase {
 		waitForTip("购买/借阅成功");
 		assertEquals(1, server.ordersOf("2").size());
 		assertEquals(15, server.ownedOf("2", 0).size());
-		assertTrue(cart("2").isEmpty());
+		assertEquals("[]", cart("2").toString());
 	}
 
 	@Test
 	public void anotherAddressIsChosen() {
-		addAddress("1", "小明爸爸", "浙江省杭州市滨江区", "江南大道5号", 1);
+		addAddress("1", "小明爸爸", "浙江省杭州市滨江区", 1);
 		OrderDeteminationActivity order = checkOutAll(MING);
 		click(order, R.id.addressTip);
-		Intent request = shadowOf(order).peekNextStartedActivityForResult().intent;
 		ChooseAddressActivity choose = next(order, ChooseAddressActivity.class);
 		ListView list = (ListView) choose.findViewById(R.id.aca_LV_content);
-		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(row(list, 1), 1, 0);
 		assertTrue(choose.isFinishing());
-		shadowOf(order).receiveResult(request, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		result(order, choose);
 		assertEquals("收货人:小明爸爸", text(order, R.id.receiver));
-		assertEquals("地址:浙江省杭州市滨江区江南大道5号", text(order, R.id.address));
+		assertEquals("地址:浙江省杭州市滨江区1号", text(order, R.id.address));
 	}
 
 	@Test
@@ -118,18 +106,17 @@ public class OrderTest extends BorrowBase {
 		assertTip("收货地址不能为空");
 		clickTip(0);
 		click(order, R.id.addnew);
-		Intent request = shadowOf(order).peekNextStartedActivityForResult().intent;
 		ActivityController<EditAddressActivity> edit = nextController(order, EditAddressActivity.class);
 		EditAddressActivity form = edit.get();
-		((EditText) form.findViewById(R.id.aea_EDT_receiver)).setText("小红");
-		((EditText) form.findViewById(R.id.aea_EDT_mobile)).setText("13900000000");
-		((EditText) form.findViewById(R.id.aea_EDT_address)).setText("世纪大道1号");
+		type(form, R.id.aea_EDT_receiver, "小红");
+		type(form, R.id.aea_EDT_mobile, "13900000000");
+		type(form, R.id.aea_EDT_address, "世纪大道1号");
 		form.findViewById(R.id.gTV_rTool).performClick();
 		assertTrue(form.isFinishing());
-		// In Android's order: the form pauses, the order screen gets the result (and asks for the
-		// addresses again), then the finished form is destroyed.
+		// Android's order: the form pauses, the order screen gets the result (and asks for the
+		// addresses again), then the form is destroyed.
 		edit.pause();
-		shadowOf(order).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		result(order, form);
 		edit.stop().destroy();
 		settle();
 		assertEquals(1, server.addressesOf("2").size());

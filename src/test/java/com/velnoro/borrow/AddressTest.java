@@ -1,0 +1,86 @@
+package com.velnoro.borrow;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.*;
+
+import com.velnoro.R;
+import com.velnoro.activity.*;
+import com.velnoro.stubserver.FandouServer;
+import com.velnoro.view.LinkageView;
+import com.velnoro.velnoro.MainActivity;
+
+import kankan.wheel.widget.WheelView;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+public class AddressTest extends BorrowBase {
+
+	/** Taps the wheel row showing this name. */
+	private static void pick(WheelView wheel, String name) {
+		for (int i = 0; i < wheel.getChildCount(); i++)
+			if (wheel.getChildAt(i) instanceof TextView && name.equals(((TextView) wheel.getChildAt(i)).getText().toString()))
+				wheel.getChildAt(i).performClick();
+	}
+
+	private ActivityController<EditAddressActivity> edit(ActivityController<MyAddressActivity> list, View button) {
+		button.performClick();
+		list.pause();
+		return nextController(list.get(), EditAddressActivity.class);
+	}
+
+	@Test
+	public void addressesAreListedAddedModifiedAndDeleted() {
+		addAddress("1", "小明爸爸", "浙江省杭州市滨江区", 1);
+		MainActivity main = startMainAs(MING);
+		tapMe(main, R.id.me_iconview);
+		MyInfoActivity info = next(main, MyInfoActivity.class);
+		click(info, R.id.RL_address);
+		ActivityController<MyAddressActivity> mine = nextController(info, MyAddressActivity.class);
+		ListView list = (ListView) mine.get().findViewById(R.id.ama_LV_content);
+		assertEquals("收货人:小明妈妈", text(row(list, 0), R.id.myaddress_name));
+		assertTrue(((CheckBox) row(list, 0).findViewById(R.id.myaddress_default)).isChecked());
+		assertFalse(((CheckBox) row(list, 1).findViewById(R.id.myaddress_default)).isChecked());
+
+		// add, the area from the wheels
+		ActivityController<EditAddressActivity> add = edit(mine, mine.get().findViewById(R.id.ama_TV_add));
+		EditAddressActivity form = add.get();
+		type(form, R.id.aea_EDT_receiver, "小明奶奶");
+		type(form, R.id.aea_EDT_mobile, "13600000000");
+		type(form, R.id.aea_EDT_address, "科技园1栋");
+		click(form, R.id.aea_TV_choicearea);
+		LinkageView wheels = (LinkageView) popup().getContentView().findViewById(R.id.pop_LinkageWV);
+		pick(wheels.getLevelView(0), "广东省");
+		pick(wheels.getLevelView(1), "深圳市");
+		pick(wheels.getLevelView(2), "南山区");
+		click(popup().getContentView().findViewById(R.id.TV_pop_right));
+		assertEquals("广东省深圳市南山区", text(form, R.id.aea_TV_choicearea));
+		click(form, R.id.gTV_rTool);
+		assertTip("保存成功");
+		clickTip(0);
+		back(mine, add);
+		FandouServer.Address added = server.addressesOf("1").get(2);
+		assertEquals("小明奶奶", added.userName);
+		assertEquals("广东省深圳市南山区", added.area);
+		assertEquals("地址:广东省深圳市南山区科技园1栋", text(row(list, 2), R.id.myaddress_address));
+
+		// modify
+		ActivityController<EditAddressActivity> mod = edit(mine, row(list, 2).findViewById(R.id.myaddress_edit));
+		assertEquals("小明奶奶", text(mod.get(), R.id.aea_EDT_receiver));
+		type(mod.get(), R.id.aea_EDT_address, "科技园2栋");
+		click(mod.get(), R.id.gTV_rTool);
+		assertTip("修改成功");
+		clickTip(0);
+		back(mine, mod);
+		assertEquals("科技园2栋", added.address);
+		assertEquals("地址:广东省深圳市南山区科技园2栋", text(row(list, 2), R.id.myaddress_address));
+
+		// delete
+		click(row(list, 2).findViewById(R.id.myaddress_del));
+		assertTip("删除成功");
+		assertEquals(2, server.addressesOf("1").size());
+		assertEquals(2, list.getAdapter().getCount());
+	}
+}
