@@ -3,7 +3,6 @@ package com.velnoro.borrow;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 public class BookDetailTest extends BorrowBase {
 
@@ -50,12 +48,7 @@ public class BookDetailTest extends BorrowBase {
 	@Test
 	public void auditionPlaysFirstFileOfChosenLanguage() {
 		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-			@Override
-			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-				players.add(shadow);
-			}
-		});
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		DataSource file = DataSource.toDataSource(server.baseUrl() + "/wechat/wechatImages/book/mp3/C0002/C00023/01.mp3");
 		ShadowMediaPlayer.addMediaInfo(file, new ShadowMediaPlayer.MediaInfo(1000, 0));
 		BookInfoActivity info = openCover(startMain(), 1);
@@ -73,12 +66,8 @@ public class BookDetailTest extends BorrowBase {
 		assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
 	}
 
-	private void waitForCollection(final boolean empty) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return DataBaseManager.getInstance().queryAll("collection").isEmpty() == empty;
-			}
-		});
+	private void waitForCollection(boolean empty) throws Exception {
+		waitFor(() -> DataBaseManager.getInstance().queryAll("collection").isEmpty() == empty);
 	}
 
 	@Test
@@ -90,6 +79,7 @@ public class BookDetailTest extends BorrowBase {
 		info = openCover(startMainAs(HONG), 0);
 		click(info, R.id.abi_LAY_add2car);
 		assertTip("添加成功");
+		assertEquals("1", text(info, R.id.abi_TV_msg));
 		assertEquals("[C0001]", cart("2").toString());
 	}
 

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Helpers of the borrowing tests: log in, reach screens and rows, seed the server. */
 abstract class BorrowBase extends AppTest {
@@ -84,12 +83,8 @@ abstract class BorrowBase extends AppTest {
 	}
 
 	/** For AlipayPay's thread and requests outside the queue */
-	protected void waitForTip(final String expected) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return expected.equals(tip());
-			}
-		});
+	protected void waitForTip(String expected) throws Exception {
+		waitFor(() -> expected.equals(tip()));
 	}
 
 	/** Taps a SelectorView: its knob slides, then it reports the new state. */
