@@ -9,7 +9,7 @@ import com.velnoro.presenterinterface.IEditAddressPresenter;
 import com.velnoro.queue.QueueManager;
 import com.velnoro.util.FileUtil;
 import com.velnoro.util.SimpleAsyncTask;
-import com.velnoro.view.TipDialog;
+import com.velnoro.listener.DefaultFinishTipDialogListener;
 import com.velnoro.viewinterface.IEditAddressView;
 
 import java.util.ArrayList;
@@ -232,18 +232,7 @@ public class EditAddressPresenter implements IEditAddressPresenter {
 								}
 								if (result.equals("ok")) {
 									mView.showSimpleTip("确定", successTip,
-											new TipDialog.onActionClickListener() {
-
-												@Override
-												public void onDismissAction() {
-													mView.finishSelf();
-												}
-
-												@Override
-												public void onClickAction(int option) {
-													mView.finishSelf();
-												}
-											});
+											new DefaultFinishTipDialogListener(mView));
 								} else {
 									mView.showSimpleTip("确定", failTip, null);
 								}

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.BorrowPaySwitch;
+import com.alipay.sdk.app.PaySwitch;
 import com.velnoro.R;
 import com.velnoro.activity.*;
 
@@ -19,7 +19,7 @@ public class OrderTest extends BorrowBase {
 
 	@After
 	public void unpaid() {
-		BorrowPaySwitch.paid(false);
+		PaySwitch.setPaid(false);
 	}
 
 	/** `from` answers the startActivityForResult of `to` */
@@ -50,7 +50,7 @@ public class OrderTest extends BorrowBase {
 		assertEquals(1, server.ordersOf("1").size());
 		clickTip(0);
 
-		BorrowPaySwitch.paid(true);
+		PaySwitch.setPaid(true);
 		payByAlipay(order);
 		waitForTip("购买/借阅成功");
 		assertEquals(2, server.ordersOf("1").size());
