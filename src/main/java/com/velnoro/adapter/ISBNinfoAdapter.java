@@ -75,8 +75,8 @@ public class ISBNinfoAdapter extends BaseAdapter implements ISBNExpandedView.onI
 		int itemPosition = (Integer)v.getTag();
 		ISBNModel model = mModels.get(itemPosition);
 		
-		// Any field containing "&&" would add an extra separator to the joined string. A null
-		// field is joined as the text "null".
+		// Any field containing "&&" would add an extra separator to the joined string. Own books
+		// carry an empty audio-platform URL, so the string then ends with "&&".
 		String audioName = model.getName();
 		// Fields joined with "&&" and passed to the read detail screen as one extra
 		String mix = model.getFrom() + "&&" +model.getCateAudioID(readPosition) + "&&" +  audioName + "&&" + model.getAudioRelated(readPosition) + "&&" + model.getCover() + "&&" + model.getXmlyMp3(); 
