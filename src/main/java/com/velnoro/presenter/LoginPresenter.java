@@ -38,7 +38,7 @@ public class LoginPresenter extends AccountTypePresenter implements ILoginPresen
 		params.add(new BasicNameValuePair("account", phone));
 		params.add(new BasicNameValuePair("pwd", password));
 		
-		QueueManager.getInstance().push(new SimpleAsyncTask("http://shop.example/wechat/memberApi/login", params, 
+		QueueManager.getInstance().push(new SimpleAsyncTask("https://shop.example/wechat/memberApi/login", params, 
 				new DefaultHttpExceptionListener(mView,
 						new DefaultHttpExceptionListener.onHttpExceptionTypeOccurListener(){
 

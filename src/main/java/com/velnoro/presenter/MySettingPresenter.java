@@ -75,7 +75,7 @@ public class MySettingPresenter implements IMySettingPresenter {
 	 */
 	@Override
 	public void checkedUpdate() {
-		QueueManager.getInstance().push(new SimpleAsyncTask("http://wechat.shop.example/wechat/wechatImages/appres/version/applibrary/version", null, new DefaultHttpExceptionListener(mView, new DefaultHttpExceptionListener.onHttpExceptionTypeOccurListener() {
+		QueueManager.getInstance().push(new SimpleAsyncTask("https://wechat.shop.example/wechat/wechatImages/appres/version/applibrary/version", null, new DefaultHttpExceptionListener(mView, new DefaultHttpExceptionListener.onHttpExceptionTypeOccurListener() {
 			
 			@Override
 			public void onDismiss(String type) {

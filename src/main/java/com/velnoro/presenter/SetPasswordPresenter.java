@@ -42,7 +42,7 @@ public class SetPasswordPresenter extends AccountTypePresenter implements ISetPa
         params.add(new BasicNameValuePair("pwd", password));
 
         QueueManager.getInstance().push(
-                new SimpleAsyncTask("http://shop.example/wechat/memberApi/saveMemberAccount", params,
+                new SimpleAsyncTask("https://shop.example/wechat/memberApi/saveMemberAccount", params,
                         new DefaultHttpExceptionListener(mView,
                                 new DefaultHttpExceptionListener.onHttpExceptionTypeOccurListener() {
                                     @Override
@@ -115,7 +115,7 @@ public class SetPasswordPresenter extends AccountTypePresenter implements ISetPa
         params.add(new BasicNameValuePair("pwd", pwd));
 
         QueueManager.getInstance().push(
-                new SimpleAsyncTask("http://shop.example/wechat/memberApi/updateMemberPwd", params,
+                new SimpleAsyncTask("https://shop.example/wechat/memberApi/updateMemberPwd", params,
                         new DefaultHttpExceptionListener(mView,
                                 new DefaultHttpExceptionListener.onHttpExceptionTypeOccurListener() {
                                     @Override
