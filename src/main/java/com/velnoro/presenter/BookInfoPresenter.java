@@ -86,6 +86,10 @@ public class BookInfoPresenter implements IBookInfoPresenter {
                                         json,
                                         new TypeToken<List<BookInfoModel>>() {
                                         }.getType());
+                        if (mModels == null || mModels.size() == 0) {
+                            mView.showSimpleTip("确定", "数据获取失败,请退出重试", null);
+                            return;
+                        }
                         BookInfoModel mModel = mModels.get(0);
                         //先显示图书的基础信息
                         mView.showBookBaseInfo(new String[] { mModel.getCover()},
@@ -175,6 +179,10 @@ public class BookInfoPresenter implements IBookInfoPresenter {
                     Gson gson = new Gson();
                     List<String> files = gson.fromJson(json, new TypeToken<List<String>>() {
                     }.getType());
+                    if (files == null || files.size() == 0) {
+                        mView.showTip("资源不见了", null);
+                        return;
+                    }
                     String auditionFile = files.get(0);
                     String auditionUrl = url.replace(PLAYLIST_TAG, auditionFile);
                     auditionRecordMap.put(language, auditionUrl);//存储url
@@ -194,6 +202,8 @@ public class BookInfoPresenter implements IBookInfoPresenter {
             if (mMediaPlayer != null) {
                 mMediaPlayer.pause();
                 mMediaPlayer.reset();
+            } else {
+                mMediaPlayer = new MediaPlayer();// stopAudition 已释放
             }
             try {
                 mMediaPlayer.setDataSource(url);// 设置数据源
@@ -202,6 +212,7 @@ public class BookInfoPresenter implements IBookInfoPresenter {
             } catch (IllegalArgumentException | SecurityException
                     | IllegalStateException | IOException e) {
                 e.printStackTrace();
+                mView.showTip("音频加载失败", null);
             }
 
         } else {
@@ -213,6 +224,7 @@ public class BookInfoPresenter implements IBookInfoPresenter {
     public void stopAudition() {
         mMediaPlayer.stop();
         mMediaPlayer.release();
+        mMediaPlayer = null;
 
     }
 

@@ -10,12 +10,14 @@ import android.widget.*;
 import com.velnoro.R;
 import com.velnoro.activity.*;
 import com.velnoro.db.DataBaseManager;
+import com.velnoro.presenterinterface.IBookInfoPresenter;
 import com.velnoro.velnoro.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +61,39 @@ public class BookDetailTest extends BorrowBase {
 		assertEquals("粤语", languages.getAdapter().getItem(cantonese));
 		languages.performItemClick(null, cantonese, 0);
 		settle();
+		assertEquals(ShadowMediaPlayer.State.STARTED, played(players, file).getState());
+
+		// Stopped (its player released, as the screen's end does), an audition plays again.
+		players.forEach(p -> p.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		IBookInfoPresenter presenter = ReflectionHelpers.getField(info, "mPresenter");
+		presenter.stopAudition();
+		languages.performItemClick(null, cantonese, 0);
+		settle();
+		assertEquals(ShadowMediaPlayer.State.STARTED, played(players, file).getState());
+	}
+
+	private static ShadowMediaPlayer played(List<ShadowMediaPlayer> players, DataSource file) {
 		ShadowMediaPlayer played = null;
 		for (ShadowMediaPlayer p : players)
 			if (file.equals(p.getDataSource()))
 				played = p;
-		assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
+		return played;
+	}
+
+	@Test
+	public void emptyRepliesForTheBookOrItsAuditionAreTold() throws Exception {
+		BookInfoActivity info = openCover(startMain(), 1);
+		click(info, R.id.abi_LAY_audition);
+		ListView languages = (ListView) popup().getContentView().findViewById(R.id.pop_audition_lv_content);
+		answerAll("{\"fileList\":[]}");
+		languages.performItemClick(null, 0, 0);
+		settle();
+		assertTip("资源不见了");
+
+		answerAll("{\"infoList\":[]}");
+		start(BookInfoActivity.class, new Intent(info, BookInfoActivity.class)
+				.putExtra("EXTRA_CATAID", "C0004").putExtra("EXTRA_PREVIOUS", "书单"));
+		assertTip("数据获取失败,请退出重试");
 	}
 
 	private void waitForCollection(boolean empty) throws Exception {
