@@ -19,10 +19,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -44,7 +46,7 @@ public class BookCarPresenter extends AccountTypePresenter implements
 		super((IBookCarView) activity);
 		mView = (IBookCarView) activity;
 		mContext = activity;
-		mFormat = new DecimalFormat("######0.00");
+		mFormat = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));// Double.valueOf 只认小数点
 	}
 
 	@Override
@@ -317,8 +319,7 @@ public class BookCarPresenter extends AccountTypePresenter implements
 														ack,
 														new TypeToken<List<MyOwnBookListModel>>() {
 														}.getType());
-										if (null != myOwnBookModels
-												&& myOwnBookModels.size() > 0) {
+										if (null != myOwnBookModels) {
 											StringBuilder mBuilder = new StringBuilder();
 											for (MyOwnBookListModel ownModel : myOwnBookModels) {
 												if (ownModel.getCateId().startsWith("E")){

@@ -11,6 +11,8 @@ import com.velnoro.activity.BookCarActiviry;
 
 import org.junit.Test;
 
+import java.util.Locale;
+
 public class BookCarTest extends BorrowBase {
 
 	private void delete(ListView list, int position, String name) {
@@ -48,6 +50,20 @@ public class BookCarTest extends BorrowBase {
 		assertEquals("[]", cart("2").toString());
 		assertEquals(View.VISIBLE, car.findViewById(R.id.gLAY_empty).getVisibility());
 		assertEquals("借书车什么都没有", text(car, R.id.gTV_emptyTip));
+	}
+
+	@Test
+	public void totalInALocaleWritingADecimalComma() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			toCart("2", "C0001");
+			BookCarActiviry car = openCar(HONG);
+			click(row((ListView) car.findViewById(R.id.abc_LV_content), 0).findViewById(R.id.bookcar_info_item_list_chk_select));
+			assertEquals("合计:￥4.0", text(car, R.id.abc_TV_total));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test

@@ -92,6 +92,18 @@ public class BorrowRulesTest extends BorrowBase {
 	}
 
 	@Test
+	public void atMostFiveEnglishBooksAlsoForAMemberOwningNone() {
+		for (String id : new String[] {"E0004", "E0005", "E0006"})
+			addBook("E0001", id);
+		toCart("2", "E0001", "E0002", "E0003", "E0004", "E0005", "E0006");
+		BookCarActiviry car = openCar(HONG);
+		click(car, R.id.abc_CHK_select);
+		click(car, R.id.abc_BTN_borrow);
+		assertTip("每个用户允许拥有的英文图书不能超过5本");
+		assertNull(shadowOf(car).getNextStartedActivity());
+	}
+
+	@Test
 	public void outOfStockBooksAreRefused() {
 		toCart("1", "C0008", "C0007");
 		server.books.get("C0007").lent.add("C0007-01");
