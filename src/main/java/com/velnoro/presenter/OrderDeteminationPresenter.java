@@ -384,13 +384,20 @@ public class OrderDeteminationPresenter extends AccountTypePresenter implements
 						mView.showPurOrBorSuccess();
 					}
 				} else if (json.equals("error")) {
-					
+					mView.showSeriousTip(
+							"拨打",
+							"当前操作失败,请联系客服",
+							new TipDialogCallSeverListener());
 				}
 			}
 
 			@Override
 			public void onFail(SimpleAsyncTask task, String failreason){
 				mView.endLoading();
+				mView.showSeriousTip(
+						"拨打",
+						"当前操作失败,请联系客服",
+						new TipDialogCallSeverListener());
 			}
 		});
 		generateBookOrder.execute();

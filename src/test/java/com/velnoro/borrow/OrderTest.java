@@ -83,6 +83,18 @@ public class OrderTest extends BorrowBase {
 		assertEquals("[]", cart("2").toString());
 	}
 
+	/** Paid, but the server is gone when the order is saved: the member is told. */
+	@Test
+	public void failedOrderIsTold() throws Exception {
+		OrderDeteminationActivity order = checkOutAll(MING);
+		click(order, R.id.pay);
+		server.stop();
+		PaySwitch.setPaid(true);
+		click(popup().getContentView().findViewById(R.id.aliwap));
+		waitForTip("当前操作失败,请联系客服");
+		assertEquals(1, server.ordersOf("1").size());
+	}
+
 	@Test
 	public void anotherAddressIsChosen() {
 		addAddress("1", "小明爸爸", "浙江省杭州市滨江区", 1);
