@@ -114,23 +114,24 @@ public class SimpleAsyncTask extends AsyncTask<String, Void, String>{
 				// The body is parsed only when an ack listener is set.
 				if (mAckListener!=null) {
 					try {
-						// Keys are found by substring over the raw text and checked in this order:
-						// infoList, status, fileList, data. The first match wins, even if the word
-						// only occurs inside a value.
-						if(result.contains(Tag_INFOLIST))
+						// Keys are checked in this order: infoList, status, fileList, data. The first
+						// top-level key found wins; a word met only inside a value is no key. A body
+						// holding one of the words must be a JSON object.
+						if(result.contains(Tag_INFOLIST)&&new JSONObject(result).has(Tag_INFOLIST))
 					    	result=new JSONObject(result).getJSONArray(Tag_INFOLIST).toString();
-						else if(result.contains(Tag_STATUS))
+						else if(result.contains(Tag_STATUS)&&new JSONObject(result).has(Tag_STATUS))
 							result=new JSONObject(result).getString(Tag_STATUS);
-						else if(result.contains(Tag_FILELIST)){
+						else if(result.contains(Tag_FILELIST)&&new JSONObject(result).has(Tag_FILELIST)){
 							result=new JSONObject(result).getString(Tag_FILELIST);
-						}else if(result.contains(Tag_DATA)){
+						}else if(result.contains(Tag_DATA)&&new JSONObject(result).has(Tag_DATA)){
 							result=new JSONObject(result).getString(Tag_DATA);
 						}
-						// If no key matched, the raw body is passed on. A JSONException is only
-						// logged, so neither onSuccess nor onFail fires.
+						// If no key matched, the raw body is passed on. A body that can't be read
+						// fires onFail.
 						mAckListener.onSuccess(this, result);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mAckListener.onFail(this, "数据格式错误");
 					}
 				}
 			}

@@ -61,8 +61,10 @@ public class ReplyRulesTest extends AppTest {
 			assertEquals("ok [\"a.mp3\"]", reply("{\"fileList\":[\"a.mp3\"],\"data\":2}"));
 			assertEquals("ok {\"code\":\"123456\"}", reply("{\"data\":{\"code\":\"123456\"}}"));
 			assertEquals("ok {\"code\":\"123456\"}", reply("{\"code\":\"123456\"}"));
-			// A key word met only inside a value makes the parse fail: no callback at all.
-			assertEquals("none", reply("{\"name\":\"metadata\"}"));
+			// A key word met only inside a value is no key: the body is passed on as it is.
+			assertEquals("ok {\"name\":\"metadata\"}", reply("{\"name\":\"metadata\"}"));
+			// A reply that can't be read is a failure.
+			assertEquals("fail 数据格式错误", reply("{\"status\":"));
 			assertEquals("fail 资源不见了", reply(""));
 		} finally {
 			canned.stop(0);
