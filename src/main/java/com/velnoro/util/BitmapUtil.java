@@ -45,7 +45,7 @@ public class BitmapUtil {
 		
 		//构建倒影的渐变
 		LinearGradient mshader=new LinearGradient(0, src.getHeight()+interval,
-				src.getWidth(), resultbitmap.getHeight(), 0x70ffffff, 0x00ffffff,Shader.TileMode.CLAMP);
+				0, resultbitmap.getHeight(), 0x70ffffff, 0x00ffffff,Shader.TileMode.CLAMP);
 		Paint pt=new Paint();
 		pt.setShader(mshader);
 		// DST_IN keeps the reflection already drawn and scales its alpha by the gradient, fading

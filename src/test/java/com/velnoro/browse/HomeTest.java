@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -25,10 +26,12 @@ import com.velnoro.activity.BookListActivity;
 import com.velnoro.activity.BookRankActivity;
 import com.velnoro.activity.MessageActivity;
 import com.velnoro.stubserver.FandouServer;
+import com.velnoro.util.BitmapUtil;
 import com.velnoro.velnoro.MainActivity;
 import com.velnoro.view.CoverFlow;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +53,17 @@ public class HomeTest extends AppTest {
 		BookInfoActivity info = next(main, BookInfoActivity.class);
 		assertEquals(label1.get(1), text(info, R.id.abi_TV_title));
 		assertEquals("首页", text(info, R.id.abi_TV_previous));
+	}
+
+	/** A cover's reflection fades from top to bottom, evenly across its width. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void coverReflectionFadesDownwards() {
+		Bitmap cover = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		cover.eraseColor(Color.BLACK);
+		Bitmap shaded = BitmapUtil.getShadeBitmap(cover);
+		assertEquals(Color.alpha(shaded.getPixel(0, 105)), Color.alpha(shaded.getPixel(99, 105)));
+		assertTrue(Color.alpha(shaded.getPixel(50, 102)) > Color.alpha(shaded.getPixel(50, 118)));
 	}
 
 	@Test
