@@ -39,8 +39,8 @@ public class DataBaseManager {
 	}
 
 	/**
-	 * Returns every row as a JSON-style array in which each value is a quoted string. An empty
-	 * table gives an empty string, not "[]".
+	 * Returns every row as a JSON-style array in which each value is a quoted string, or null for
+	 * a null column. An empty table gives an empty string, not "[]".
 	 */
 	public String queryAll(String table) {
 		SQLiteDatabase database = mDataBase.getReadableDatabase();
@@ -62,7 +62,7 @@ public class DataBaseManager {
 				for (int i = 0; i < columnNames.length; i++) {
 					String temp = cursor.getString(cursor
 							.getColumnIndex(columnNames[i]));
-					sb.append("\"" + columnNames[i] + "\":" + JSONObject.quote(String.valueOf(temp)));
+					sb.append("\"" + columnNames[i] + "\":" + (temp == null ? "null" : JSONObject.quote(temp)));
 					if (i == columnNames.length - 1) {
 						sb.append("},{");
 					} else {

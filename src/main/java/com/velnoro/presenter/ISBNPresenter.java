@@ -172,8 +172,14 @@ public class ISBNPresenter implements IISBNPresenter {
 										String key = mDouBanModel
 												.getAlt_title();
 										if (key == null
-												|| TextUtils.isEmpty(key))
+												|| TextUtils.isEmpty(key)) {
+											mView.showSimpleTip(
+													"确定",
+													"搜索不到任何结果",
+													new DefaultFinishTipDialogListener(
+															mView));
 											return;
+										}
 										toXMLYTry(key);
 									}
 								}).execute());
@@ -209,6 +215,9 @@ public class ISBNPresenter implements IISBNPresenter {
 									mContext, ISBNs));
 							mView.showSideBarInfo("共搜索到( " + ISBNs.size()
 									+ " )结果");
+						} else {
+							mView.showSimpleTip("确定", "搜索不到任何结果",
+									new DefaultFinishTipDialogListener(mView));
 						}
 					}
 
