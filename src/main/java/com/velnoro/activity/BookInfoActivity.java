@@ -96,9 +96,9 @@ public class BookInfoActivity extends BaseActivity implements
 
 		super.onResume();
 		String t_cateID=getIntent().getStringExtra("EXTRA_CATAID");
-		// equals(null) is false, so a missing id never matches and the info is requested again on
+		// A missing id leaves cateID null, which never matches, so the info is requested again on
 		// every resume.
-		if(!cateID.equals(t_cateID)){
+		if(cateID==null||!cateID.equals(t_cateID)){
 			// cateID is updated only after both requests are issued.
 			mPresenter.getBookBaseInfo(t_cateID);
 			mPresenter.getBookDetailInfo();

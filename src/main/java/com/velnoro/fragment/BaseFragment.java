@@ -15,6 +15,7 @@ import com.velnoro.view.LoadingView;
 import com.velnoro.view.TipDialog;
 import com.velnoro.viewinterface.BaseInterface;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -121,12 +122,25 @@ public class BaseFragment extends Fragment implements DialogInterface.OnDismissL
 		
 	}
 
+	/**
+	 * 碎片暂停时还未完成的请求。之后发出的请求属于回到前台的界面，销毁本碎片时不取消
+	 */
+	private List<SimpleAsyncTask> tasksAtPause;
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		List<SimpleAsyncTask> taskStack=QueueManager.getInstance().getSimpleAsyncTaskStack();
+		tasksAtPause=taskStack==null?null:new ArrayList<SimpleAsyncTask>(taskStack);
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Cancels every task in the shared QueueManager stack, whichever screen pushed it. A null
-		// or empty stack is skipped.
-		List<SimpleAsyncTask> taskStack=QueueManager.getInstance().getSimpleAsyncTaskStack();
+		// Cancels the tasks in the shared QueueManager stack that were pending when this fragment
+		// was paused (all of them if it never was), whichever screen pushed them. A null or empty
+		// stack is skipped.
+		List<SimpleAsyncTask> taskStack=tasksAtPause!=null?tasksAtPause:QueueManager.getInstance().getSimpleAsyncTaskStack();
 		if(taskStack!=null&&taskStack.size()>0){
 			for(SimpleAsyncTask task:taskStack){
 				task.cancel();

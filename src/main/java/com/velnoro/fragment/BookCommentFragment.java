@@ -12,6 +12,7 @@ import com.velnoro.R;
 import com.velnoro.adapter.BookCommentListAdapter;
 import com.velnoro.model.BookCommentModel;
 import com.velnoro.model.BookInfoModel;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -25,15 +26,24 @@ public class BookCommentFragment extends BaseFragment {
 	private		BookInfoModel	mModel;
 	private		List<BookCommentModel>	mCommentModels;
 	
+	/** 系统重建碎片时调用，图书数据从参数中取回 */
+	public BookCommentFragment() {
+	}
+	
 	/**
 	 * mModel must be non-null; onCreateView reads it without a check.
 	 */
 	public BookCommentFragment(BookInfoModel mModel) {
 		this.mModel=mModel;
+		Bundle args=new Bundle();
+		args.putString("EXTRA", new Gson().toJson(mModel));
+		setArguments(args);
 	}
 	
 	@Override
 	public @Nullable View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if(mModel==null)
+			mModel=new Gson().fromJson(getArguments().getString("EXTRA"), BookInfoModel.class);
 		View view=LayoutInflater.from(getContext()).inflate(R.layout.fragment_bookinfo_comment, null);
 		LV_commentlist=(ListView) view.findViewById(R.id.LV_commentlist);
 		

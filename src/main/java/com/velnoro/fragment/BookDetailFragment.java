@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.velnoro.R;
 import com.velnoro.adapter.BookDetailCatalogListAdapter;
 import com.velnoro.model.BookInfoModel;
+import com.google.gson.Gson;
 
 import org.apache.http.util.TextUtils;
 
@@ -46,12 +47,21 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
 	private		BookInfoModel	mModel;
 	private		String[]  catalogList;
 	
+	/** 系统重建碎片时调用，图书数据从参数中取回 */
+	public BookDetailFragment() {
+	}
+	
 	public BookDetailFragment(BookInfoModel mModel) {
 		this.mModel=mModel;
+		Bundle args=new Bundle();
+		args.putString("EXTRA", new Gson().toJson(mModel));
+		setArguments(args);
 	}
 	
 	@Override
 	public @Nullable View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if(mModel==null)
+			mModel=new Gson().fromJson(getArguments().getString("EXTRA"), BookInfoModel.class);
 		View view=LayoutInflater.from(getContext()).inflate(R.layout.fragment_bookinfo_introduction, null);
 		view.findViewById(R.id.LAY_ABS_title).setOnClickListener(this);
 		view.findViewById(R.id.LAY_CATA_title).setOnClickListener(this);

@@ -41,18 +41,29 @@ public class BookRankDisplayFragment extends BaseFragment implements AdapterView
 	private	CatelogModel	cataModel;
 	private	List<BlurbModel> mModels;
 	
+	/** 系统重建碎片时调用，界面取自所在的Activity，分类取自参数 */
+	public BookRankDisplayFragment() {
+	}
+	
 	/**
 	 * cataModel must be non-null; bindData reads its id and onItemClick its name.
 	 */
 	public BookRankDisplayFragment(IBookRankView mView,CatelogModel cataModel) {
 		this.mView=mView;
 		this.cataModel=cataModel;
+		Bundle args=new Bundle();
+		args.putString("EXTRA", new Gson().toJson(cataModel));
+		setArguments(args);
 		Log.e("tag","BookRankDisplayFragment()"+this.toString());
 	}
 	
 	@Override
 	public @Nullable View onCreateView(LayoutInflater inflater,	@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		Log.e("tag","BookRankDisplayFragment.onCreateView()");
+		if(cataModel==null){
+			mView=(IBookRankView) getActivity();
+			cataModel=new Gson().fromJson(getArguments().getString("EXTRA"), CatelogModel.class);
+		}
 		View view=inflater.inflate(R.layout.activity_search_display, null);
 		mRefreshLayout=(SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLay_content);
 		LV_content=(ListView) view.findViewById(R.id.LV_content);

@@ -69,7 +69,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments saved by a destroyed instance are not restored: the five below are always
+		// added anew, with home shown.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		// Paired with unRegisterActivity in onDestroy.
 		QueueManager.getInstance().registerActivity(this);

@@ -13,6 +13,7 @@ import com.velnoro.db.DataBaseManager;
 import com.velnoro.velnoro.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -43,6 +44,23 @@ public class BookDetailTest extends BorrowBase {
 		click(info, R.id.abi_LAY_audition);
 		assertTip("不存在音频资源");
 		assertEquals("暂时无评论", text(info, R.id.TV_emptyTip));
+	}
+
+	/** The system re-creates the screen (e.g. after the process was killed): the restored pages keep the book. */
+	@Test
+	public void detailAndCommentsSurviveRecreation() {
+		MainActivity main = startMain();
+		((AdapterView<?>) main.findViewById(R.id.home_coverflow)).performItemClick(null, 1, 0);
+		BookInfoActivity info = nextController(main, BookInfoActivity.class).recreate().get();
+		settle();
+		assertEquals("作者:王一禾", text(info, R.id.TV_author));
+		assertEquals("1人评价", text(info, R.id.TV_commentcount));
+	}
+
+	@Test
+	public void screenWithoutBookIdResumesAgain() {
+		Robolectric.buildActivity(BookInfoActivity.class, new Intent()).setup().pause().resume();
+		settle();
 	}
 
 	@Test

@@ -24,11 +24,14 @@ import com.velnoro.activity.BookInfoActivity;
 import com.velnoro.activity.BookListActivity;
 import com.velnoro.activity.BookRankActivity;
 import com.velnoro.activity.MessageActivity;
+import com.velnoro.fragment.HomeFragment;
 import com.velnoro.stubserver.FandouServer;
 import com.velnoro.velnoro.MainActivity;
 import com.velnoro.view.CoverFlow;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -135,6 +138,36 @@ public class HomeTest extends AppTest {
 		assertEquals(BookInfoActivity.class.getName(), toInfo.getComponent().getClassName());
 		assertEquals("好评榜", toInfo.getStringExtra("EXTRA_PREVIOUS"));
 		assertEquals("C0003", toInfo.getStringExtra("EXTRA_CATAID")); // 月亮船, the first of 好评榜
+	}
+
+	/** The system re-creates the rankings (e.g. after the process was killed): the restored pages keep their label. */
+	@Test
+	public void rankingsSurviveRecreation() {
+		BookRankActivity rank = Robolectric.buildActivity(BookRankActivity.class).setup().recreate().get();
+		settle();
+		ListView page = (ListView) rank.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.LV_content);
+		assertEquals(books(server, 8), names(page));
+	}
+
+	/** Back from a book, the user pulls home to refresh before the book page is gone. */
+	@Test
+	public void refreshWhileABookPageCloses() {
+		ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		MainActivity main = mainCtl.get();
+		((CoverFlow) main.findViewById(R.id.home_coverflow)).performItemClick(null, 0, 0);
+		mainCtl.pause();
+		ActivityController<BookInfoActivity> info = Robolectric.buildActivity(BookInfoActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		mainCtl.stop();
+		settle();
+		server.topics.remove(0);
+		info.pause();
+		mainCtl.restart().start().resume();
+		((HomeFragment) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+		info.stop().destroy();
+		settle();
+		assertEquals(server.topics.size() + 1, ((ListView) main.findViewById(R.id.home_topiclistview)).getAdapter().getCount());
 	}
 
 	@Test

@@ -27,6 +27,8 @@ import com.velnoro.util.SharedPrefenceUtil;
 import com.velnoro.velnoro.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** §1.0 the shell (tabs, service binding) and A2 auto-login at start. */
 public class StartTest extends AppTest {
@@ -67,6 +69,20 @@ public class StartTest extends AppTest {
 		assertShown(main, HomeFragment.class);
 		assertTab(main, R.id.v_me, false, R.drawable.no_me);
 		assertTab(main, R.id.v_home, true, R.drawable.is_home);
+	}
+
+	/** Re-created (e.g. the system's language changed) on the 我的 tab: one set of tabs, home shown, tabs still switch. */
+	@Test
+	public void recreatedShellHasOneSetOfTabs() {
+		ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		click(ctl.get(), R.id.v_me);
+		MainActivity main = ctl.recreate().get();
+		settle();
+		assertShown(main, HomeFragment.class);
+		assertTab(main, R.id.v_home, true, R.drawable.is_home);
+		click(main, R.id.v_bookshop);
+		assertShown(main, BookShopFragment.class);
 	}
 
 	@Test
