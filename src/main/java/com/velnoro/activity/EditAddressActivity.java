@@ -48,6 +48,7 @@ public class EditAddressActivity extends BaseActivity implements
 	private String receiver, moblie, area, address;
 	private int isDefault, id;
 	private String mode;
+	private boolean isStatusShown;// 默认地址状态是否已显示
 
 	private IEditAddressPresenter mPresenter;
 
@@ -96,9 +97,11 @@ public class EditAddressActivity extends BaseActivity implements
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// Runs on every focus gain in modify mode and re-reads the flag from the intent; it only
-		// ever switches the selector on, never off.
-		if (hasFocus && mode.equals("ADDRESS_MODE_MOD")) {
+		// Runs on the first focus gain in modify mode and reads the flag from the intent; it only
+		// ever switches the selector on, never off. Later gains (e.g. after the area popup) keep
+		// the user's choice.
+		if (hasFocus && !isStatusShown && mode.equals("ADDRESS_MODE_MOD")) {
+			isStatusShown = true;
 			AddressModel model = (AddressModel) getIntent().getSerializableExtra("EXTRA");
 			isDefault = model.getStatus();
 			if (isDefault == C.ADDRESS_DEFAULT) {

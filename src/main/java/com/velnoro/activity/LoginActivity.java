@@ -107,9 +107,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// count is the number of characters just inserted, not the field length; clearing with
-		// setText("") inserts none and hides the icon.
-		if (count > 0) {
+		// The icon shows while the field holds any text; clearing with setText("") hides it.
+		if (s.length() > 0) {
 			IV_clear.setVisibility(View.VISIBLE);
 		} else {
 			IV_clear.setVisibility(View.GONE);

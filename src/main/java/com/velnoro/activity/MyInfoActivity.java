@@ -135,7 +135,8 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	private Uri uri;
+	/** Always the icon file, so it is set again when the screen is re-created while the camera is open */
+	private Uri uri = Uri.fromFile(iconFile);
 
 	/* 请求相机拍照 */
 	private void toPictureToken() {
@@ -172,7 +173,8 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,
 
 		// 如果是调用相册所返回的数据
 		if (requestCode == REQUEST_PICTURECATCH && resultCode == -1) {
-			if (data != null) {
+			// A gallery that ignores the crop extras answers with a uri and no bitmap.
+			if (data != null && data.getParcelableExtra("data") != null) {
 				Bitmap mBitmap = (Bitmap) data.getExtras().getParcelable("data");
 
 				mCircleView.setIconBitmap(mBitmap);
@@ -191,7 +193,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,
 			// 拍照不能直接回调获取到图像，所以对指定路径下的图片进行裁剪
 			cropImageUri(uri);
 		} else if (requestCode == REQUEST_PICTURETOKEN_CROP && resultCode == -1) {
-			if (data != null) {
+			if (data != null && data.getParcelableExtra("data") != null) {
 				Bitmap mBitmap = (Bitmap) data.getExtras().getParcelable("data");
 				mCircleView.setIconBitmap(mBitmap);
 
@@ -282,5 +284,8 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,
 
 		// Releases the icon bitmap once the screen is destroyed.
 		mCircleView.recycle();
+		if (POP_seticon != null) {
+			POP_seticon.dismiss();
+		}
 	}
 }

@@ -231,7 +231,7 @@ public class OrderDeteminationActivity extends BaseActivity implements View.OnCl
 				break;
 			case R.id.aliwap:
 				String tradeNo_alipay=FandouApplication.account.getMobile()+new Date().getTime();
-				mAlipayPay=new AlipayPay(this,tradeNo_alipay,tradeTitle,tradeContent,finalprice+"");
+				mAlipayPay=new AlipayPay(this,tradeNo_alipay,tradeTitle,tradeContent,mFormat.format(finalprice));
 				mAlipayPay.setonPayAckListener(this);
 				mAlipayPay.execute();
 				//选择支付方式后同样关闭弹窗

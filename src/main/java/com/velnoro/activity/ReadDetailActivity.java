@@ -29,7 +29,7 @@ public class ReadDetailActivity extends BaseActivity implements
 	private IReadDetailPresenter mPresenter;
 	private String mode;
 	private boolean ifTheSameAudio = true, isNotifyReadStatusChanged,
-			isInitconfig;
+			isInitconfig, isNotified;
 	private String playStatus, content, audioName;
 
 	@Override
@@ -76,8 +76,6 @@ public class ReadDetailActivity extends BaseActivity implements
 		} else if (mode.equals("AUDIO_MODE_ITEM")) {
 			ReadHistoryModel mModel = (ReadHistoryModel) getIntent()
 					.getSerializableExtra("EXTRA");
-			mBinder.setName(mModel.getName());
-			mBinder.setAlbum(mModel.getImg());
 
 			if (mModel.getBid().equals(mBinder.getPlayingAudioBid())) {
 				// 如果mode是ITEM 判断所点击的是否是正在播放的
@@ -130,6 +128,10 @@ public class ReadDetailActivity extends BaseActivity implements
 					&& mode.equals("AUDIO_MODE_ITEM")
 					&& !ifTheSameAudio) {
 				isInitconfig = true;
+				// The binder takes this item's name and album only once it is played.
+				mBinder.setName(audioName);
+				mBinder.setAlbum(((ReadHistoryModel) (getIntent()
+						.getSerializableExtra("EXTRA"))).getImg());
 				String bid = ((ReadHistoryModel) (getIntent()
 						.getSerializableExtra("EXTRA")))
 						.getBid();
@@ -160,6 +162,11 @@ public class ReadDetailActivity extends BaseActivity implements
 	}
 
 	private void notifyPlayBarStatusChange() {
+		// Once only: leaving by back or the icons notifies before finish, and onDestroy follows.
+		if (isNotified) {
+			return;
+		}
+		isNotified = true;
 		if (isNotifyReadStatusChanged) {
 			/* 更改PlayBar的播放状态 */
 			String[] msg = { playStatus, audioName };

@@ -142,10 +142,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			} else if (!isAgreeProcotol) {
 				showTip("你需要先同意协议的内容");
 			} else {
-				// Verify gets the phone captured on an earlier click, which is null if "get code"
-				// was never pressed. The field is re-read only afterwards.
-				mPresenter.Verify(phone, code);
+				// The field is re-read first, so the code is verified for the number that the
+				// password step receives.
 				phone = EDT_username.getText().toString();
+				mPresenter.Verify(phone, code);
 			}
 			break;
 		case R.id.activity_register_TV_protocol:
@@ -184,8 +184,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					handler.sendEmptyMessage(TAG_TIMEOUT);
 					// A cancelled Timer cannot schedule again, so it is dropped and the next call
-					// creates a new one.
-					timer.cancel();
+					// creates a new one. onPause may have dropped it already on the main thread.
+					Timer t = timer;
+					if (t != null)
+						t.cancel();
 					timer = null;
 				}
 			}

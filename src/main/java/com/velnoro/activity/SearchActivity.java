@@ -78,6 +78,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				POP_filter.dismiss();
 			}
 			break;
+		case R.id.dialog_BTN_finish:
+			POP_filter.dismiss();
+			break;
 
 		default:
 			break;

@@ -58,7 +58,9 @@ public class FandouApplication extends Application {
 		ApplicationContext = this;
 
 		// 使用UIL
-		String ImageCacheDir = this.getExternalCacheDir() + File.separator
+		// The internal cache directory stands in when external storage is unavailable.
+		File cacheDir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+		String ImageCacheDir = cacheDir + File.separator
 				+ "imagecache";
 		// The memory cache gets a tenth of the maximum heap. For example, a 256 MB heap gives
 		// about 25.6 MB.

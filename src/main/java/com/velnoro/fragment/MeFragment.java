@@ -242,7 +242,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, IM
 				toInent.putExtra("EXTRA_PREVIOUS", getResources().getString(R.string.previous_MeFragment));
 				break;
 			default:
-				break;
+				// An id with no case has no screen; an empty intent would crash startActivity.
+				return;
 			}
 			startActivity(toInent);
 		}

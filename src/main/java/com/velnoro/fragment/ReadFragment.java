@@ -110,6 +110,11 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener, 
 	
 	@Override
 	public void onTrigger() {
+		// Registered from construction to onDestroy, but the views exist only between onCreateView
+		// and onDestroyView; a message arriving outside that stays queued.
+		if (getView() == null) {
+			return;
+		}
 		// The audio status message takes priority. The clear-history message is only checked when
 		// no audio message is queued, so one trigger handles at most one message.
 		Message msg = QueueManager.getInstance().getMessageByTag("MESSAGE_READSTATUS_AUDIO");

@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class MyInfoTest extends AccountBase {
@@ -145,5 +146,24 @@ public class MyInfoTest extends AccountBase {
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertSame(cropped, iconOf(meIcon));
 		assertSame(cropped, iconOf((CircleView) info.findViewById(R.id.CV_icon)));
+
+		// a gallery that ignores the crop extras answers with the picture's uri only
+		pick = choose(R.id.TV_picturecatch);
+		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
+		assertSame(cropped, iconOf(meIcon));
+	}
+
+	/** The screen is re-created while the camera is open (e.g. the system needed memory). */
+	@Test
+	public void photoIsCroppedAfterRecreation() throws Exception {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		loggedIn("13800000000");
+		ActivityController<MyInfoActivity> ctl = Robolectric.buildActivity(MyInfoActivity.class).setup();
+		info = ctl.get();
+		IntentForResult capture = choose(R.id.TV_pictoken);
+		info = ctl.recreate().get();
+		shadowOf(info).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, new Intent());
+		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(Uri.fromFile(AppUtil.getExterlCachePath("ICON", "myicon.jpg")), crop.intent.getData());
 	}
 }

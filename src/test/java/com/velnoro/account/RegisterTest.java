@@ -71,6 +71,21 @@ public class RegisterTest extends AccountBase {
 						new BasicNameValuePair("pwd", "pw7788"))));
 	}
 
+	/** The number is changed after the code came: the code is checked against the number shown. */
+	@Test
+	public void codeIsCheckedForTheNumberShown() {
+		RegisterActivity reg = start(RegisterActivity.class, new Intent());
+		type(reg, R.id.activity_register_EDT_username, NEW);
+		click(reg, R.id.activity_register_BTN_getcode);
+		leave(reg);
+		type(reg, R.id.activity_register_EDT_username, "13700005678");
+		type(reg, R.id.activity_register_EDT_verifycode, server.codes.get(NEW));
+		((CheckBox) reg.findViewById(R.id.activity_register_CHK_agree)).setChecked(true);
+		click(reg, R.id.activity_register_BTN_next);
+		assertEquals("验证失败", tip());
+		assertNull(shadowOf(reg).getNextStartedActivity());
+	}
+
 	/** Each step refuses in this order: phone, registered phone, code, terms; then the password. */
 	@Test
 	public void refusalsInOrder() {

@@ -9,6 +9,7 @@ import com.velnoro.R;
 import com.velnoro.activity.*;
 import com.velnoro.stubserver.FandouServer;
 import com.velnoro.view.LinkageView;
+import com.velnoro.view.SelectorView;
 import com.velnoro.velnoro.MainActivity;
 
 import kankan.wheel.widget.WheelView;
@@ -82,5 +83,29 @@ public class AddressTest extends BorrowBase {
 		assertTip("删除成功");
 		assertEquals(2, server.addressesOf("1").size());
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	/** The default address is made a normal one; the area popup is opened and closed before saving. */
+	@Test
+	public void defaultSwitchedOffStaysOff() {
+		MainActivity main = startMainAs(MING);
+		tapMe(main, R.id.me_iconview);
+		MyInfoActivity info = next(main, MyInfoActivity.class);
+		click(info, R.id.RL_address);
+		ActivityController<MyAddressActivity> mine = nextController(info, MyAddressActivity.class);
+		ListView list = (ListView) mine.get().findViewById(R.id.ama_LV_content);
+		ActivityController<EditAddressActivity> mod = edit(mine, row(list, 0).findViewById(R.id.myaddress_edit));
+		mod.windowFocusChanged(true);
+		SelectorView selector = (SelectorView) mod.get().findViewById(R.id.aea_selector);
+		assertTrue(selector.isSelectorOn());
+		toggle(selector);
+		click(mod.get(), R.id.aea_TV_choicearea);
+		mod.windowFocusChanged(false);
+		popup().dismiss();
+		mod.windowFocusChanged(true);
+		click(mod.get(), R.id.gTV_rTool);
+		assertTip("修改成功");
+		assertEquals("小明妈妈", server.addressesOf("1").get(0).userName);
+		assertEquals(1, server.addressesOf("1").get(0).status);
 	}
 }

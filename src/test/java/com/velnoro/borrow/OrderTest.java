@@ -14,6 +14,7 @@ import com.velnoro.activity.*;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class OrderTest extends BorrowBase {
 
@@ -61,6 +62,19 @@ public class OrderTest extends BorrowBase {
 		assertEquals(3, server.ownedOf("1", 0).size());
 		clickTip(0);
 		assertTrue(order.isFinishing());
+	}
+
+	/** 106 豆币 take ￥1.06 off ￥10.00: Alipay is asked for the ￥8.94 shown. */
+	@Test
+	public void alipayIsAskedForTheTotalShown() throws Exception {
+		server.member(MING).integral = 106;
+		OrderDeteminationActivity order = checkOutAll(MING);
+		toggle(order.findViewById(R.id.selector));
+		assertEquals("合计:￥8.94", text(order, R.id.finalprice));
+		payByAlipay(order);
+		waitForTip("支付取消/失败");
+		Object alipay = ReflectionHelpers.getField(order, "mAlipayPay");
+		assertEquals("8.94", ReflectionHelpers.getField(alipay, "price"));
 	}
 
 	@Test

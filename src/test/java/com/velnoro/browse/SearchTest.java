@@ -1,6 +1,7 @@
 package com.velnoro.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,8 @@ public class SearchTest extends AppTest {
 		ListView rows = (ListView) pop.getContentView().findViewById(R.id.dialog_filter_LV);
 		assertEquals(5, rows.getAdapter().getCount());
 		assertEquals("测试0", text(rows.getAdapter().getView(0, null, rows), R.id.search_classify));
+		click(pop.getContentView().findViewById(R.id.dialog_BTN_finish));
+		assertFalse(pop.isShowing());
 
 		// Clearing the history empties the chips and the table.
 		click(pre, R.id.clearhistory);

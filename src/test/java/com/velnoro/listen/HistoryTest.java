@@ -73,6 +73,22 @@ public class HistoryTest extends ListenBase {
 		assertPlaying(MP3 + "C0001/C00010/01.mp3");
 	}
 
+	/** Another book is opened and left unplayed: the play bar still leads to the one playing. */
+	@Test
+	public void openingAnotherBookKeepsThePlayingOne() throws Exception {
+		main = startMainOnPlayTab();
+		tapItem(playTabList(), 1);
+		ReadDetailActivity detail = next(main, ReadDetailActivity.class);
+		click(detail, R.id.CHK_play);
+		click(detail, R.id.IV_back);
+		backToMain();
+		tapItem(playTabList(), 0);
+		click(next(main, ReadDetailActivity.class), R.id.IV_back);
+		backToMain();
+		click(main, R.id.readstatus);
+		assertEquals(WHALE, text(next(main, ReadDetailActivity.class), R.id.TV_title));
+	}
+
 	@Test
 	public void binClearsAllAfterConfirmation() {
 		main = startMainOnPlayTab();
