@@ -112,6 +112,8 @@ public class BookShopInfoAdapter extends BaseAdapter {
 		
 		final ExpandedRecyclerView temp = vh.recycle_content;
 		final PageSelector t_pageSelector = vh.mPageSelector;
+		// The row's current position, so a late reply does not fill a row recycled for another label.
+		temp.setTag(position);
 		List<BlurbModel> mModels = mModelMap.get(position);
 		// An empty cached list counts the same as a missing one, so the label is requested again.
 		if(mModels != null && mModels.size()!=0){
@@ -135,9 +137,11 @@ public class BookShopInfoAdapter extends BaseAdapter {
 					// request.
 					mModelMap.put(position, mModels);
 					
-					BookShopItemContentAdapter adapter = new BookShopItemContentAdapter(mContext,mModels);
-					temp.setAdapter(adapter);
-					calcPageCount(t_pageSelector, adapter);
+					if(Integer.valueOf(position).equals(temp.getTag())){
+						BookShopItemContentAdapter adapter = new BookShopItemContentAdapter(mContext,mModels);
+						temp.setAdapter(adapter);
+						calcPageCount(t_pageSelector, adapter);
+					}
 				}
 				
 				@Override

@@ -61,6 +61,8 @@ public class ChooseAddressInfoAdapter extends SimpleBaseAdapter{
 		vh.TV_address.setText("地址:"+model.getArea()+model.getAddress());
 		if(selected == position){
 			vh.IV_select.setVisibility(View.VISIBLE);
+		}else{
+			vh.IV_select.setVisibility(View.INVISIBLE);
 		}
 		
 		return convertView;

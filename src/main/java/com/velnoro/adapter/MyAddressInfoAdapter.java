@@ -133,9 +133,11 @@ public class MyAddressInfoAdapter extends SimpleBaseAdapter implements View.OnCl
                 break;
             case R.id.myaddress_del:
                 // 删除收货地址
+                // The address is kept, not its index: another delete may shift the list first.
+                final AddressModel model = mModels.get(position);
                 List<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("userAddressId", "" +
-                        mModels.get(position).getId()));
+                        model.getId()));
                 QueueManager.getInstance().push(new SimpleAsyncTask("http://shop.example/wechat/api/deleteAddress", params, new DefaultHttpExceptionListener(mView, null))
                         .setonHttpAckListener(new DefaultHttpAckListener(mView) {
                             @Override
@@ -147,9 +149,8 @@ public class MyAddressInfoAdapter extends SimpleBaseAdapter implements View.OnCl
                                 if (result.equals("ok")) {
                                     // 删除成功
                                     MyAddressInfoAdapter.this.mView.showTip("删除成功", null);
-                                    // position is the index read from the tag when the button was
-                                    // clicked.
-                                    MyAddressInfoAdapter.this.mModels.remove(position);
+                                    // model is the address whose button was clicked.
+                                    MyAddressInfoAdapter.this.mModels.remove(model);
                                     MyAddressInfoAdapter.this.notifyDataSetChanged();
 
                                     // Deleting the last address replaces the list with the empty

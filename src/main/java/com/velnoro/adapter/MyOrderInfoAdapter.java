@@ -103,11 +103,9 @@ public class MyOrderInfoAdapter extends SimpleBaseAdapter implements View.OnClic
 
             convertView.setTag(vh);
         } else {
-            int size = itemAdapterList.size();
-            int position_ = position % size;
-            itemAdapter = itemAdapterList.get(position_);
-
             vh = (ViewHolder) convertView.getTag();
+            // A recycled row keeps the item adapter it was given when inflated.
+            itemAdapter = (MyOrderItemContentAdapter) vh.mRecyclerView.getAdapter();
         }
 
         MyOrderModel model = mModel.get(position);

@@ -80,11 +80,13 @@ public class MyOwn7BorrowBookInfoAdapter extends SimpleBaseAdapter {
 		
 		vh.tv_title.setText(model.getName());
 		
-		// Any other status sets no text, so a recycled row keeps the previous row's status line.
+		// Any other status shows no status line, as on a new row.
 		if(model.getStatus() == C.BOOK_STATUS_CODE_OWN){
 			vh.tv_dealline.setText("图书状态:未归还");			
 		}else if(model.getStatus() == C.BOOK_STATUS_CODE_RETURN){
 			vh.tv_dealline.setText("图书状态:已归还");
+		}else{
+			vh.tv_dealline.setText("");
 		}
 		
 		vh.tv_abstract.setText("作者:" + model.getAuthor());

@@ -58,7 +58,8 @@ public class DownLoadService extends BaseService {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		mModel = (VersionModel) intent.getSerializableExtra("EXTRA");
-		if (mModel != null) {
+		// 下载已开始时再次启动只沿用当前下载，同一个AsyncTask不能执行两次
+		if (mModel != null && mTask.getStatus() == AsyncTask.Status.PENDING) {
 			mTask.execute(mModel.getUrl());
 		}
 
@@ -126,8 +127,8 @@ public class DownLoadService extends BaseService {
 					int piece = 1;
 					int apkSize = mModel.getSize();
 
-					// 每下载完总大小的十分之一更新一次进度
-					while ((lenth = in.read(buffer)) != -1) {
+					// 每下载完总大小的十分之一更新一次进度；通知被删除（任务取消）后不再读取
+					while (!isCancelled() && (lenth = in.read(buffer)) != -1) {
 						out.write(buffer, 0, lenth);
 						progress += lenth;
 

@@ -180,6 +180,7 @@ public class MediaPlayService extends BaseService {
 				audioList.clear();
 			}
 			url = null;
+			curposition = 0;
 
 			if (audioFrom.equals("AUDIO_FROM_SELF")) {
 				setPlayResource(urlOrurlToAudio);
@@ -192,8 +193,10 @@ public class MediaPlayService extends BaseService {
 		}
 
 		public void reset() {
-			if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-				mMediaPlayer.pause();
+			if (mMediaPlayer != null) {
+				if (mMediaPlayer.isPlaying()) {
+					mMediaPlayer.pause();
+				}
 				mMediaPlayer.reset();
 				mMediaPlayer.release();
 			}

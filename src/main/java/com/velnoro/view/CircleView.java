@@ -19,6 +19,7 @@ public class CircleView extends View {  //标题头像视图
 	private int radius;  //圆圈半径
 	private int res=2130837571;  //默认头像资源
 	private Bitmap mBitmap;
+	private boolean isOwnBitmap;  //mBitmap是本view解码的默认头像；setIconBitmap给的头像可能还显示在别处，不由本view回收
 	
 	private int originX;
 	private int originY;
@@ -52,18 +53,22 @@ public class CircleView extends View {  //标题头像视图
 			// The default bitmap is decoded once, with width as both requested sizes.
 			// setIconBitmap replaces it.
 			mBitmap=getDepressBitmap(res, width,width);
+			isOwnBitmap=true;
 		}
 		
 	}
 
 	public void setIconBitmap(Bitmap bitmap){
 		mBitmap=bitmap;
+		isOwnBitmap=false;
 		invalidate();
 	}
 	
 	
 	@Override
 	protected void onDraw(Canvas canvas){
+		// After recycle() there is no icon until setIconBitmap or the next layout.
+		if(mBitmap==null) return;
 		//构造新的Bitmap
 		Bitmap drawBitmap=Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_4444);
 		Canvas myCanvas=new Canvas(drawBitmap);
@@ -78,8 +83,8 @@ public class CircleView extends View {  //标题头像视图
 		//用SRC_IN模式把头像画进圆形区域内
 		p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		Matrix m=new Matrix();
-		// mBitmap must be non-null here, and recycle() clears it. The scale is uniform, from
-		// bitmap width to view width: a 300px bitmap in a 150px view scales by 0.5 on both axes.
+		// The scale is uniform, from bitmap width to view width: a 300px bitmap in a 150px view
+		// scales by 0.5 on both axes.
 		m.setScale((float)getMeasuredWidth()/mBitmap.getWidth(), (float)getMeasuredWidth()/mBitmap.getWidth());
 		myCanvas.drawBitmap(mBitmap,m,p);
 		
@@ -115,7 +120,7 @@ public class CircleView extends View {  //标题头像视图
 	public void recycle(){
 		
 		if( mBitmap != null ){
-			mBitmap.recycle();
+			if(isOwnBitmap) mBitmap.recycle();
 			mBitmap = null;
 		}
 		

@@ -25,16 +25,16 @@ public class CoverFlow extends Gallery {
 		setSpacing(xSpace);
 	}
 
+	// In this view's own coordinates, the ones child.getLeft() is given in.
 	private int getViewCenterPosition() {
-		return getLeft() + Math.round(getMeasuredWidth() / 2);
+		return Math.round(getMeasuredWidth() / 2);
 	}
 
 	private float getChildDistancePercent(View child) {
 		final int childCenterPosition = child.getLeft()	+ Math.round(child.getMeasuredWidth() / 2);
 		final int viewCenterPosition = getViewCenterPosition();
 		// This is the signed offset of the child centre from this view's centre, as a fraction of
-		// that centre. With left 0 and width 800 the centre is 400, and a child centred at 600
-		// gives 0.5.
+		// that centre. With width 800 the centre is 400, and a child centred at 600 gives 0.5.
 		final float percent = (float) (childCenterPosition - viewCenterPosition)
 				/ viewCenterPosition;
 		return percent;

@@ -58,6 +58,8 @@ public class FloatLayout extends ViewGroup implements View.OnClickListener{
 			// The first row starts at x 0, and wrapped rows start at Padding.
 			totalHeight=0;
 			layoutWidth = MeasureSpec.getSize(widthMeasureSpec);
+			// Each measure replaces the positions of the one before.
+			positionList.clear();
 			
 			
 			int count = this.getChildCount();
@@ -81,8 +83,7 @@ public class FloatLayout extends ViewGroup implements View.OnClickListener{
 			
 				//设置测量坐标，用 Integer封装起来
 				Integer[] t={l_,t_,r_,b_};
-				// Entries are appended per measure and cleared in onLayout, which reads index i. A
-				// second measure before layout leaves onLayout using the first set.
+				// onLayout reads index i, and may run again on the same positions without a new measure.
 				positionList.add(t);
 				
 				totalWidth=Padding+r_;
@@ -125,8 +126,6 @@ public class FloatLayout extends ViewGroup implements View.OnClickListener{
 			int b_ = positionList.get(i)[3];
 			view.layout(l_, t_, r_, b_);
 		}
-		// Cleared so the next measure starts from an empty list.
-		positionList.clear();
 	}
 	
 	
@@ -138,6 +137,7 @@ public class FloatLayout extends ViewGroup implements View.OnClickListener{
 	public void setDisplayData(String[] datas){//数组的排列
 		//清空所有数据
 		this.removeAllViews();
+		tabPosition=-1;//新标签都未选中
 		for(int i=0;i<datas.length;i++){
 			TagView mTagView=new TagView(getContext());
 			mTagView.setText(datas[i],textSize);
@@ -152,6 +152,7 @@ public class FloatLayout extends ViewGroup implements View.OnClickListener{
 	public void setDisplayData(List<String> datas){
 		//清空所有数据
 		this.removeAllViews();
+		tabPosition=-1;//新标签都未选中
 		for(int i=0;i<datas.size();i++){
 			TagView mTagView=new TagView(getContext());
 			mTagView.setText(datas.get(i),textSize);

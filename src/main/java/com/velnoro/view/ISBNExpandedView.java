@@ -80,6 +80,10 @@ public class ISBNExpandedView extends LinearLayout implements View.OnClickListen
 		// Entries are indexes into C.AUDIO_LANGUAGES. The value -1 is checked only when the list
 		// has a single entry.
 		List<Integer> locatedList = isbn.getLocatedList();
+		// A reused view drops the rows and header state of the book it showed before.
+		ContentCotainer.removeAllViews();
+		IV_expand_more.setVisibility(GONE);
+		BTN_expand_read.setVisibility(VISIBLE);
 		if (locatedList != null && locatedList.size() > 0) {
 			// Decides later whether a header tap toggles the row list. A null or empty list leaves
 			// this unchanged, which is 0 on a new view.

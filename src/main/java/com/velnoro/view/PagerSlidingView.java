@@ -68,9 +68,9 @@ public void setDisplayResource(String[] res){
 			dotLayout.addView(dotView[i]);
 
 		}
-			// addView below replaces these params, so the pager fills this view.
+			// addView below replaces these params: the pager takes the height the dot row leaves.
 			vp.setLayoutParams(new LayoutParams(reqWidth, reqHeight));
-			addView(vp, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			addView(vp, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 			
 			dotLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			addView(dotLayout);

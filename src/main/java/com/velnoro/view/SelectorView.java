@@ -127,7 +127,12 @@ public class SelectorView extends View
 		{
 			drawX=finalPosition;
 			invalidate();
-		}			
+		}
+		else
+		{
+			drawX=initalPosition;
+			invalidate();
+		}
 	}
 	
 	/**

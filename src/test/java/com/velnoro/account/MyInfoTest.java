@@ -1,15 +1,18 @@
 package com.velnoro.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.database.Cursor;
 import android.net.Uri;
@@ -115,6 +118,17 @@ public class MyInfoTest extends AccountBase {
 				((ListView) address.findViewById(R.id.ama_LV_content)).getAdapter().getCount());
 	}
 
+	/** The icon is released, then drawn once more before any new layout: it draws nothing. */
+	@Test
+	public void releasedIconDrawsNothing() {
+		openInfo();
+		CircleView icon = (CircleView) info.findViewById(R.id.CV_icon);
+		icon.recycle();
+		Bitmap drawn = square(Color.TRANSPARENT);
+		icon.draw(new Canvas(drawn));
+		assertEquals(Color.TRANSPARENT, drawn.getPixel(100, 100));
+	}
+
 	@Test
 	public void avatarFromGalleryOrCamera() throws Exception {
 		openInfo();
@@ -145,5 +159,8 @@ public class MyInfoTest extends AccountBase {
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertSame(cropped, iconOf(meIcon));
 		assertSame(cropped, iconOf((CircleView) info.findViewById(R.id.CV_icon)));
+		// 我的资料 closes; the 我的 tab still draws the icon it was handed
+		new Instrumentation().callActivityOnDestroy(info);
+		assertFalse(cropped.isRecycled());
 	}
 }

@@ -1,7 +1,11 @@
 package com.velnoro.borrow;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -9,11 +13,13 @@ import com.velnoro.R;
 import com.velnoro.activity.*;
 import com.velnoro.stubserver.FandouServer;
 import com.velnoro.view.LinkageView;
+import com.velnoro.view.SelectorView;
 import com.velnoro.velnoro.MainActivity;
 
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
+import java.time.Duration;
 import org.robolectric.android.controller.ActivityController;
 
 public class AddressTest extends BorrowBase {
@@ -82,5 +88,24 @@ public class AddressTest extends BorrowBase {
 		assertTip("删除成功");
 		assertEquals(2, server.addressesOf("1").size());
 		assertEquals(2, list.getAdapter().getCount());
+		// two rows deleted before the first reply comes
+		row(list, 0).findViewById(R.id.myaddress_del).performClick();
+		click(row(list, 1).findViewById(R.id.myaddress_del));
+		assertEquals(0, server.addressesOf("1").size());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	/** The selector set on, then off without animation, slides from the off end when tapped. */
+	@Test
+	public void selectorSetOffSlidesOnAgain() {
+		SelectorView selector = (SelectorView) start(EditAddressActivity.class, new Intent().putExtra("EXTRA_MODE", "ADDRESS_MODE_ADD"))
+				.findViewById(R.id.aea_selector);
+		selector.setSelectorStatus(true);
+		selector.setSelectorStatus(false);
+		selector.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // still sliding
+		assertFalse(selector.isSelectorOn());
+		toggle(selector);
+		assertTrue(selector.isSelectorOn());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
@@ -28,8 +29,13 @@ public class BookDetailTest extends BorrowBase {
 		assertEquals("小熊的蜂蜜罐", text(info, R.id.abi_TV_title));
 		assertEquals("25.0", text(info, R.id.abi_TV_origprice));
 		assertEquals("库存:2", text(info, R.id.abi_TV_stock));
-		ViewPager covers = (ViewPager) ((ViewGroup) info.findViewById(R.id.abi_pagersliding)).getChildAt(0);
+		ViewGroup sliding = (ViewGroup) info.findViewById(R.id.abi_pagersliding);
+		ViewPager covers = (ViewPager) sliding.getChildAt(0);
 		assertEquals(1, covers.getAdapter().getCount());
+		// the dot row under the pager has room
+		sliding.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
+		assertTrue(sliding.getChildAt(1).getMeasuredHeight() > 0);
 		assertTrue(text(info, R.id.TV_Abstract).startsWith("小熊的蜂蜜罐空了"));
 		assertEquals("作者:王一禾", text(info, R.id.TV_author));
 		assertEquals("出版社:春芽少儿出版社", text(info, R.id.TV_publish));

@@ -90,6 +90,11 @@ public class OrderTest extends BorrowBase {
 		click(order, R.id.addressTip);
 		ChooseAddressActivity choose = next(order, ChooseAddressActivity.class);
 		ListView list = (ListView) choose.findViewById(R.id.aca_LV_content);
+		// the marked first row's view, reused for the second address, drops the mark
+		View marked = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, marked.findViewById(R.id.item_chooseaddress_iv_select).getVisibility());
+		list.getAdapter().getView(1, marked, list);
+		assertEquals(View.INVISIBLE, marked.findViewById(R.id.item_chooseaddress_iv_select).getVisibility());
 		list.performItemClick(row(list, 1), 1, 0);
 		assertTrue(choose.isFinishing());
 		result(order, choose);

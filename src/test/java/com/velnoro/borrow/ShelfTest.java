@@ -15,6 +15,9 @@ import com.velnoro.velnoro.MainActivity;
 
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class ShelfTest extends BorrowBase {
 
 	@Test
@@ -79,5 +82,42 @@ public class ShelfTest extends BorrowBase {
 		click(covers.getChildAt(1));
 		BookInfoActivity book = next(orders, BookInfoActivity.class);
 		assertEquals("恐龙去哪儿了", text(book, R.id.abi_TV_title));
+	}
+
+	/**
+	 * An order list longer than the screen, scrolled while the window is half as high (split
+	 * screen), then full again: no two rows on the screen share their books.
+	 */
+	@Test
+	public void scrolledOrderRowsKeepTheirOwnBooks() {
+		for (int i = 0; i < 12; i++) {
+			FandouServer.Order o = new FandouServer.Order();
+			o.memberId = "1";
+			o.cateIds.add("C000" + (i % 8 + 1));
+			server.orders.add(o);
+		}
+		MainActivity main = startMainAs(MING);
+		tapMe(main, R.id.me_order);
+		ListView list = (ListView) next(main, MyOrderActivity.class).findViewById(R.id.LV_content);
+		int top = list.getTop(), bottom = list.getBottom();
+		list.layout(list.getLeft(), top, list.getRight(), (top + bottom) / 2);
+		for (int step = 0; step < 400 && list.getLastVisiblePosition() < list.getCount() - 1; step++) {
+			if (step == 10) { // full height again, at the place scrolled to
+				list.setSelectionFromTop(list.getFirstVisiblePosition(), list.getChildAt(0).getTop());
+				list.layout(list.getLeft(), top, list.getRight(), bottom);
+			}
+			list.scrollListBy(30);
+			Set<Object> shown = new HashSet<Object>();
+			int rows = 0;
+			for (int i = 0; i < list.getChildCount(); i++) {
+				RecyclerView books = (RecyclerView) list.getChildAt(i).findViewById(R.id.myorderinfo_recycleview);
+				if (books != null) { // not the header
+					rows++;
+					shown.add(books.getAdapter());
+				}
+			}
+			assertEquals(rows, shown.size());
+		}
+		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
 	}
 }

@@ -63,6 +63,23 @@ public class BookShopTest extends AppTest {
 		assertEquals("书城", text(info, R.id.abi_TV_previous));
 	}
 
+	/** A row asked for books of a shelf and reused for the first shelf before they come. */
+	@Test
+	public void lateBooksStayOutOfARowReusedForAnotherShelf() {
+		MainActivity main = startMain();
+		click(main, R.id.v_bookshop);
+		ListView shelves = (ListView) main.findViewById(R.id.bookshop_listview);
+		View row = shelves.getAdapter().getView(5, null, shelves);
+		shelves.getAdapter().getView(0, row, shelves);
+		settle();
+		List<String> label6 = new ArrayList<String>();
+		for (FandouServer.Book b : server.books.values())
+			for (int l : b.labels)
+				if (l == 6)
+					label6.add(b.cateID);
+		assertEquals(label6, opened(main, (RecyclerView) row.findViewById(R.id.item_bookshop_recyleview_content)));
+	}
+
 	/** The cateId each cover of a shelf opens. */
 	private static List<String> opened(MainActivity main, RecyclerView shelf) {
 		List<String> ids = new ArrayList<String>();

@@ -52,6 +52,18 @@ public class HomeTest extends AppTest {
 		assertEquals("首页", text(info, R.id.abi_TV_previous));
 	}
 
+	/** The centred cover is no distance from the centre, though the gallery sits away from its parent's left edge. */
+	@Test
+	public void centredCoverIsAtTheCentre() {
+		CoverFlow covers = (CoverFlow) startMain().findViewById(R.id.home_coverflow);
+		covers.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+		covers.layout(100, 0, 700, covers.getMeasuredHeight());
+		float percent = ReflectionHelpers.callInstanceMethod(covers, "getChildDistancePercent",
+				ReflectionHelpers.ClassParameter.from(View.class, covers.getSelectedView()));
+		assertEquals(0f, percent, 0.01f);
+	}
+
 	@Test
 	public void topicOpensItsBookListAndABook() {
 		MainActivity main = startMain();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.view.View.MeasureSpec;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -56,6 +57,12 @@ public class SearchTest extends AppTest {
 		for (int i = 0; i < history.getChildCount(); i++)
 			chips.add(((TextView) history.getChildAt(i)).getText().toString());
 		assertEquals(Arrays.asList("恐龙", "月亮船"), chips);
+		// laid out again where its parent moves it, without a new measure
+		history.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		history.layout(0, 0, 1080, history.getMeasuredHeight());
+		int left = history.getChildAt(1).getLeft();
+		history.layout(0, 10, 1080, 10 + history.getMeasuredHeight());
+		assertEquals(left, history.getChildAt(1).getLeft());
 
 		// Searching from the keyboard is not built yet.
 		EditText box = (EditText) pre.findViewById(R.id.search);
@@ -84,5 +91,9 @@ public class SearchTest extends AppTest {
 		click(pre, R.id.clearhistory);
 		assertEquals(0, history.getChildCount());
 		assertEquals("", DataBaseManager.getInstance().queryAll("searchhistory"));
+		// fewer chips than the index chosen before
+		history.setDisplayData(new String[] {"恐龙"});
+		click(history.getChildAt(0));
+		assertEquals("恐龙", box.getText().toString());
 	}
 }

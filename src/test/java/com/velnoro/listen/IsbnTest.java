@@ -127,6 +127,14 @@ public class IsbnTest extends ListenBase {
 		View result = row(rows(none), 0);
 		assertEquals("不存在音频", text(result, R.id.TV_expand_view_head_language));
 		assertFalse(result.findViewById(R.id.BTN_expand_view_head_things).isEnabled());
+
+		// a two-language result's view reused for a one-language book, as a list reuses rows
+		View reused = row(rows(isbnScreen("9787560200026")), 0);
+		ListView one = rows(isbnScreen("9787539500010"));
+		one.getAdapter().getView(0, reused, one);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.BTN_expand_view_head_things).getVisibility());
+		assertEquals(View.GONE, reused.findViewById(R.id.IV_expand_view_head_more).getVisibility());
+		assertEquals(0, ((ViewGroup) ((ViewGroup) reused.findViewById(R.id.item_isbn_expandedview)).getChildAt(1)).getChildCount());
 	}
 
 	private ISBNActivity isbnScreen(String code) {

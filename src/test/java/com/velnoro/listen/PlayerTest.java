@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,6 +16,7 @@ import com.velnoro.activity.ReadDetailActivity;
 import com.velnoro.velnoro.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -87,5 +89,21 @@ public class PlayerTest extends ListenBase {
 		clickTip(0);
 		click(detail, R.id.IV_previous);
 		assertPlaying(MP3 + "C0001/C00010/02.mp3");
+
+		// then a single track of the audio platform, as a replay from the history sets it
+		binder().setPlayResource(XMLY + "20003.mp3", "AUDIO_FROM_XMLY");
+		binder().startPlayAudio();
+		click(detail, R.id.IV_previous);
+		assertEquals("没有了", tip());
+		assertPlaying(XMLY + "20003.mp3");
+	}
+
+	@Test
+	public void pausedPlayerIsReleasedWhenTheServiceEnds() throws Exception {
+		ReadDetailActivity detail = randomStory();
+		click(detail, R.id.CHK_play);
+		MediaPlayer player = player();
+		service.onDestroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }

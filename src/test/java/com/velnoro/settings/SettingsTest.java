@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velnoro.AppTest;
@@ -31,9 +32,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +128,7 @@ public class SettingsTest extends AppTest {
 		assertEquals(0, n.extras.getInt(Notification.EXTRA_PROGRESS));
 
 		controller.startCommand(0, 1);
+		controller.startCommand(0, 2); // 检查更新 accepted again while the download runs
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -165,6 +171,29 @@ public class SettingsTest extends AppTest {
 		settle();
 		assertFalse(apkFile().exists());
 		assertEquals(0, notifications().size());
+	}
+
+	/** The notification is swiped away while the file is already being fetched. */
+	@Test
+	public void swipingNotificationAwayStopsARunningDownload() throws Exception {
+		final ServiceController<DownLoadService> controller = acceptUpdate(settings());
+		ServerSocket slow = new ServerSocket(0);
+		slow.setSoTimeout(15000);
+		System.setProperty("fandou.server", "http://127.0.0.1:" + slow.getLocalPort());
+		ShadowPausedAsyncTask.overrideExecutor(r -> new Thread(r).start());
+		controller.startCommand(0, 1);
+		Socket asked = slow.accept();
+		notifications().getNotification(0).deleteIntent.send();
+		settle();
+		OutputStream reply = asked.getOutputStream();
+		reply.write(("HTTP/1.1 200 OK\r\nContent-Length: " + server.apk.length + "\r\n\r\n").getBytes());
+		reply.write(server.apk);
+		reply.flush();
+		final AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(controller.get(), "mTask");
+		waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+		asked.close();
+		slow.close();
+		assertTrue(apkFile().length() < server.apk.length);
 	}
 
 	@Test
