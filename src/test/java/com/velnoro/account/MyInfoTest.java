@@ -1,15 +1,18 @@
 package com.velnoro.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.database.Cursor;
 import android.net.Uri;
@@ -116,6 +119,17 @@ public class MyInfoTest extends AccountBase {
 				((ListView) address.findViewById(R.id.ama_LV_content)).getAdapter().getCount());
 	}
 
+	/** The icon is released, then drawn once more before any new layout: it draws nothing. */
+	@Test
+	public void releasedIconDrawsNothing() {
+		openInfo();
+		CircleView icon = (CircleView) info.findViewById(R.id.CV_icon);
+		icon.recycle();
+		Bitmap drawn = square(Color.TRANSPARENT);
+		icon.draw(new Canvas(drawn));
+		assertEquals(Color.TRANSPARENT, drawn.getPixel(100, 100));
+	}
+
 	@Test
 	public void avatarFromGalleryOrCamera() throws Exception {
 		openInfo();
@@ -151,6 +165,9 @@ public class MyInfoTest extends AccountBase {
 		pick = choose(R.id.TV_picturecatch);
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
 		assertSame(cropped, iconOf(meIcon));
+		// 我的资料 closes; the 我的 tab still draws the icon it was handed
+		new Instrumentation().callActivityOnDestroy(info);
+		assertFalse(cropped.isRecycled());
 	}
 
 	/** The screen is re-created while the camera is open (e.g. the system needed memory). */
