@@ -18,11 +18,15 @@ import com.velnoro.listener.DefaultOnDismissListener;
 import com.velnoro.model.AddressModel;
 import com.velnoro.presenter.EditAddressPresenter;
 import com.velnoro.presenterinterface.IEditAddressPresenter;
+import com.velnoro.queue.QueueManager;
+import com.velnoro.util.SimpleAsyncTask;
 import com.velnoro.util.ViewUtil;
 import com.velnoro.view.LinkageView;
 import com.velnoro.view.LinkageView.onValueChangedListener;
 import com.velnoro.view.SelectorView;
 import com.velnoro.viewinterface.IEditAddressView;
+
+import java.util.List;
 
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.WheelViewAdapter;
@@ -141,8 +145,11 @@ public class EditAddressActivity extends BaseActivity implements
 				} else if (mode.equals("ADDRESS_MODE_ADDINORDER")) //从订单重新确定地址来的新建
 				{
 					// Only this mode finishes right after saving, with result code 1; the other
-					// modes leave the screen open.
+					// modes leave the screen open. The save is taken off the task stack, so that
+					// onDestroy does not cancel it before it reaches the server.
 					mPresenter.saveNewAddress(receiver, moblie, area, address, isDefault);
+					List<SimpleAsyncTask> taskStack = QueueManager.getInstance().getSimpleAsyncTaskStack();
+					QueueManager.getInstance().pop(taskStack.get(taskStack.size() - 1));
 					setResult(RESULTCODE_ADDADDRESS, getIntent());
 					finish();
 				}

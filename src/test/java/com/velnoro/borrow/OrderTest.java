@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +16,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
 
 public class OrderTest extends BorrowBase {
 
@@ -142,6 +145,9 @@ public class OrderTest extends BorrowBase {
 		type(form, R.id.aea_EDT_receiver, "小红");
 		type(form, R.id.aea_EDT_mobile, "13900000000");
 		type(form, R.id.aea_EDT_address, "世纪大道1号");
+		// a slow network: the save has not gone out when the form closes
+		CountDownLatch slow = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { slow.await(); } catch (InterruptedException e) { } });
 		form.findViewById(R.id.gTV_rTool).performClick();
 		assertTrue(form.isFinishing());
 		// Android's order: the form pauses, the order screen gets the result (and asks for the
@@ -149,6 +155,7 @@ public class OrderTest extends BorrowBase {
 		edit.pause();
 		result(order, form);
 		edit.stop().destroy();
+		slow.countDown();
 		settle();
 		assertEquals(1, server.addressesOf("2").size());
 		assertEquals("收货人:小红", text(order, R.id.receiver));
