@@ -37,14 +37,19 @@ public class AddressTest extends BorrowBase {
 		return nextController(list.get(), EditAddressActivity.class);
 	}
 
-	@Test
-	public void addressesAreListedAddedModifiedAndDeleted() {
-		addAddress("1", "小明爸爸", "浙江省杭州市滨江区", 1);
+	/** 我的 -> 我的资料 -> 收货地址, as 小明 */
+	private ActivityController<MyAddressActivity> myAddresses() {
 		MainActivity main = startMainAs(MING);
 		tapMe(main, R.id.me_iconview);
 		MyInfoActivity info = next(main, MyInfoActivity.class);
 		click(info, R.id.RL_address);
-		ActivityController<MyAddressActivity> mine = nextController(info, MyAddressActivity.class);
+		return nextController(info, MyAddressActivity.class);
+	}
+
+	@Test
+	public void addressesAreListedAddedModifiedAndDeleted() {
+		addAddress("1", "小明爸爸", "浙江省杭州市滨江区", 1);
+		ActivityController<MyAddressActivity> mine = myAddresses();
 		ListView list = (ListView) mine.get().findViewById(R.id.ama_LV_content);
 		assertEquals("收货人:小明妈妈", text(row(list, 0), R.id.myaddress_name));
 		assertTrue(((CheckBox) row(list, 0).findViewById(R.id.myaddress_default)).isChecked());
@@ -112,11 +117,7 @@ public class AddressTest extends BorrowBase {
 	/** The default address is made a normal one; the area popup is opened and closed before saving. */
 	@Test
 	public void defaultSwitchedOffStaysOff() {
-		MainActivity main = startMainAs(MING);
-		tapMe(main, R.id.me_iconview);
-		MyInfoActivity info = next(main, MyInfoActivity.class);
-		click(info, R.id.RL_address);
-		ActivityController<MyAddressActivity> mine = nextController(info, MyAddressActivity.class);
+		ActivityController<MyAddressActivity> mine = myAddresses();
 		ListView list = (ListView) mine.get().findViewById(R.id.ama_LV_content);
 		ActivityController<EditAddressActivity> mod = edit(mine, row(list, 0).findViewById(R.id.myaddress_edit));
 		mod.windowFocusChanged(true);
