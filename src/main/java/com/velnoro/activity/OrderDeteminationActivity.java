@@ -31,9 +31,11 @@ import com.velnoro.view.TipDialog;
 import com.velnoro.viewinterface.IOrderDeteminationView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -125,7 +127,7 @@ public class OrderDeteminationActivity extends BaseActivity implements View.OnCl
 		
 		((TextView)findViewById(R.id.curfiltercategory)).setText(curgoodscate);
 		
-		mFormat=new DecimalFormat("######0.00");
+		mFormat=new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));// 支付金额只认小数点
 		mPresenter=new OrderDeteminationPresenter(this,mModels,mode);
 		mPresenter.getGoodsCountAndPrice(purchaseMemberType);
 		mPresenter.getGoodsInfo();

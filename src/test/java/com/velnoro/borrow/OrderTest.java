@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 public class OrderTest extends BorrowBase {
@@ -71,13 +72,19 @@ public class OrderTest extends BorrowBase {
 	@Test
 	public void alipayIsAskedForTheTotalShown() throws Exception {
 		server.member(MING).integral = 106;
-		OrderDeteminationActivity order = checkOutAll(MING);
-		toggle(order.findViewById(R.id.selector));
-		assertEquals("合计:￥8.94", text(order, R.id.finalprice));
-		payByAlipay(order);
-		waitForTip("支付取消/失败");
-		Object alipay = ReflectionHelpers.getField(order, "mAlipayPay");
-		assertEquals("8.94", ReflectionHelpers.getField(alipay, "price"));
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a locale writing a decimal comma
+		try {
+			OrderDeteminationActivity order = checkOutAll(MING);
+			toggle(order.findViewById(R.id.selector));
+			assertEquals("合计:￥8.94", text(order, R.id.finalprice));
+			payByAlipay(order);
+			waitForTip("支付取消/失败");
+			Object alipay = ReflectionHelpers.getField(order, "mAlipayPay");
+			assertEquals("8.94", ReflectionHelpers.getField(alipay, "price"));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test
