@@ -282,7 +282,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Releases the icon bitmap once the screen is destroyed.
+		// Drops the icon bitmap once the screen is destroyed; CircleView recycles only the default one it decoded.
 		mCircleView.recycle();
 		if (POP_seticon != null) {
 			POP_seticon.dismiss();
