@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.velnoro.application.FandouApplication;
 import com.velnoro.db.DataBaseManager;
 import com.velnoro.db.FandouDataBase;
@@ -30,8 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -68,7 +72,28 @@ public abstract class AppTest {
 	@After
 	public void tearDownApp() {
 		server.stop();
+		if (canned != null)
+			canned.stop(0);
 		System.clearProperty("fandou.server");
+	}
+
+	private HttpServer canned;
+	private String cannedReply;
+
+	/** From now on every request gets this reply, from a second server */
+	protected void answerAll(String reply) throws IOException {
+		cannedReply = reply;
+		if (canned == null) {
+			canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			canned.createContext("/", ex -> {
+				byte[] body = cannedReply.getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(200, body.length);
+				ex.getResponseBody().write(body);
+				ex.close();
+			});
+			canned.start();
+		}
+		System.setProperty("fandou.server", "http://127.0.0.1:" + canned.getAddress().getPort());
 	}
 
 	static void setStatic(Class<?> cls, String name, Object value) throws Exception {

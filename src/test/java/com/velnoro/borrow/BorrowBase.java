@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
-import com.sun.net.httpserver.HttpServer;
 import com.velnoro.AppTest;
 import com.velnoro.R;
 import com.velnoro.activity.*;
@@ -18,14 +17,10 @@ import com.velnoro.stubserver.FandouServer;
 import com.velnoro.util.SharedPrefenceUtil;
 import com.velnoro.velnoro.MainActivity;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,31 +29,6 @@ import java.util.List;
 abstract class BorrowBase extends AppTest {
 
 	static final String MING = "13800000000", HONG = "13900000000";
-
-	private HttpServer canned;
-	private String cannedReply;
-
-	/** From now on every request gets this reply, from a second server */
-	protected void answerAll(String reply) throws IOException {
-		cannedReply = reply;
-		if (canned == null) {
-			canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-			canned.createContext("/", ex -> {
-				byte[] body = cannedReply.getBytes(StandardCharsets.UTF_8);
-				ex.sendResponseHeaders(200, body.length);
-				ex.getResponseBody().write(body);
-				ex.close();
-			});
-			canned.start();
-		}
-		System.setProperty("fandou.server", "http://127.0.0.1:" + canned.getAddress().getPort());
-	}
-
-	@After
-	public void stopCanned() {
-		if (canned != null)
-			canned.stop(0);
-	}
 
 	/** Logged in as the app does at start (HomePresenter.loginAuto) */
 	protected MainActivity startMainAs(String mobile) {

@@ -8,27 +8,14 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.velnoro.AppTest;
 import com.velnoro.R;
 import com.velnoro.stubserver.FandouServer;
 import com.velnoro.util.SimpleAsyncTask;
 import com.velnoro.velnoro.MainActivity;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The rules the browse jobs rest on: SimpleAsyncTask's reply handling and the network-error tip. */
@@ -36,48 +23,24 @@ public class ReplyRulesTest extends AppTest {
 
 	@Test
 	public void replyKeysAreStrippedInOrderAndAnEmptyReplyFails() throws Exception {
-		HttpServer canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		canned.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				// The reply is the request's parameter b: the test sends what the server shall answer.
-				ByteArrayOutputStream in = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024];
-				for (int n; (n = ex.getRequestBody().read(buf)) != -1;)
-					in.write(buf, 0, n);
-				String form = in.toString("UTF-8");
-				byte[] body = URLDecoder.decode(form.startsWith("b=") ? form.substring(2) : "", "UTF-8").getBytes(StandardCharsets.UTF_8);
-				ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-				OutputStream out = ex.getResponseBody();
-				out.write(body);
-				out.close();
-			}
-		});
-		canned.start();
-		System.setProperty("fandou.server", "http://127.0.0.1:" + canned.getAddress().getPort());
-		try {
-			// infoList wins even where status is in the items; the others in the order status, fileList, data.
-			assertEquals("ok [{\"status\":0,\"id\":1}]", reply("{\"status\":\"x\",\"infoList\":[{\"status\":0,\"id\":1}]}"));
-			assertEquals("ok 1", reply("{\"status\":\"1\",\"fileList\":[\"a.mp3\"],\"data\":2}"));
-			assertEquals("ok [\"a.mp3\"]", reply("{\"fileList\":[\"a.mp3\"],\"data\":2}"));
-			assertEquals("ok {\"code\":\"123456\"}", reply("{\"data\":{\"code\":\"123456\"}}"));
-			assertEquals("ok {\"code\":\"123456\"}", reply("{\"code\":\"123456\"}"));
-			// A key word met only inside a value is no key: the body is passed on as it is.
-			assertEquals("ok {\"name\":\"metadata\"}", reply("{\"name\":\"metadata\"}"));
-			// A reply that can't be read is a failure.
-			assertEquals("fail 数据格式错误", reply("{\"status\":"));
-			assertEquals("fail 资源不见了", reply(""));
-		} finally {
-			canned.stop(0);
-		}
+		// infoList wins even where status is in the items; the others in the order status, fileList, data.
+		assertEquals("ok [{\"status\":0,\"id\":1}]", reply("{\"status\":\"x\",\"infoList\":[{\"status\":0,\"id\":1}]}"));
+		assertEquals("ok 1", reply("{\"status\":\"1\",\"fileList\":[\"a.mp3\"],\"data\":2}"));
+		assertEquals("ok [\"a.mp3\"]", reply("{\"fileList\":[\"a.mp3\"],\"data\":2}"));
+		assertEquals("ok {\"code\":\"123456\"}", reply("{\"data\":{\"code\":\"123456\"}}"));
+		assertEquals("ok {\"code\":\"123456\"}", reply("{\"code\":\"123456\"}"));
+		// A key word met only inside a value is no key: the body is passed on as it is.
+		assertEquals("ok {\"name\":\"metadata\"}", reply("{\"name\":\"metadata\"}"));
+		// A reply that can't be read is a failure.
+		assertEquals("fail 数据格式错误", reply("{\"status\":"));
+		assertEquals("fail 资源不见了", reply(""));
 	}
 
 	/** What the ack listener hears for a reply with the given body. */
-	private static String reply(String body) throws Exception {
+	private String reply(String body) throws Exception {
 		final String[] heard = {"none"};
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		if (body.length() > 0)
-			params.add(new BasicNameValuePair("b", body));
-		SimpleAsyncTask task = new SimpleAsyncTask("http://api.shop.example/wechat/echo", params, null).setonHttpAckListener(new SimpleAsyncTask.onHttpAckListener() {
+		answerAll(body);
+		SimpleAsyncTask task = new SimpleAsyncTask("http://api.shop.example/wechat/echo", null, null).setonHttpAckListener(new SimpleAsyncTask.onHttpAckListener() {
 			public void onCancel(SimpleAsyncTask t) {
 			}
 
