@@ -11,16 +11,16 @@ public interface BaseInterface
 	void loadingNoCancel();
 	void endLoading();
 	void finishSelf();
-	void showSimpleTip(String tip, String actionName, TipDialog.onActionClickListener mListener);
-	void showExtraTip(String tip, String actionName, String extraName, TipDialog.onActionClickListener mListener);
-	void showSeriousTip(String tip, String actionName, TipDialog.onActionClickListener mListener);
+	void showSimpleTip(String actionName, String tip, TipDialog.onActionClickListener mListener);
+	void showExtraTip(String actionName, String extraName, String tip, TipDialog.onActionClickListener mListener);
+	void showSeriousTip(String actionName, String tip, TipDialog.onActionClickListener mListener);
 	/**
 	 * Deprecated. The show*Tip methods above take explicit action names instead.
 	 */
 	@Deprecated
 	void showTip(String tip, TipDialog.onActionClickListener mListener);
 	@Deprecated
-	void showTip(String tip, String actionName, TipDialog.onActionClickListener mListener);
+	void showTip(String actionName, String tip, TipDialog.onActionClickListener mListener);
 	void showEmptyPage(String tip);
 	void hideEmptyPage();
 }
