@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 public interface IBookInfoView extends BaseInterface
 {
 	void showBookDetail7Titles(FragmentPagerAdapter mAdapter);
-	void showBookBaseInfo(String[] bookPicUrls, String name, String isbn, String authorName, String translatorName, String price, String publisher);
+	void showBookBaseInfo(String[] bookPicUrls, String name, String cost, String origprice, String express, String stock, String buzz);
 	void showAuditionInfo(BaseAdapter mAdapter);
 	void showUnCheckBookCarItemCount(String count);
 }

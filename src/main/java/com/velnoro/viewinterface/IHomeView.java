@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 public interface IHomeView extends BaseInterface
 {
 	void showGalleryInfo(BaseAdapter galleryAdapter);
-	void toSpecialCover(String specialCoverUrl);
+	void toSpecialCover(String cateId);
 	void showTopic(BaseAdapter topicAdapter);
-	void toSpecialTopic(String topicID, String key);
+	void toSpecialTopic(String topicID, String topicName);
 }

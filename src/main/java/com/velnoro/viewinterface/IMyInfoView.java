@@ -1,9 +1,9 @@
 package com.velnoro.viewinterface;
 
 /**
- * My info screen view: shows the nick name, name and email strings.
+ * My info screen view: shows the nick name, phone number and head icon url.
  */
 public interface IMyInfoView extends BaseInterface
 {
-	void showMyInfo(String nickName, String name, String email);
+	void showMyInfo(String nickName, String phone, String headIconUrl);
 }

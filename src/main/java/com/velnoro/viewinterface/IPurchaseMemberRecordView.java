@@ -1,9 +1,9 @@
 package com.velnoro.viewinterface;
 
 /**
- * Purchase member record view: price time, period from and to, and state.
+ * Purchase member record view: member type, cost, right and end date.
  */
 public interface IPurchaseMemberRecordView extends BaseInterface
 {
-	void showPurchaseMemberRecordInfo(String priceTime, String fromTime, String toTime, String state);
+	void showPurchaseMemberRecordInfo(String memberType, String cost, String right, String endDate);
 }

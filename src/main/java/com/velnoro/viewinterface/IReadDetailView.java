@@ -7,5 +7,5 @@ public interface IReadDetailView extends BaseInterface
 {
 	void showOnLoadAudioSuccessFeature();
 	void showOnLoadAudioFailFeature();
-	void showAudioNameAndAlbum(String audioName, String AlbumName);
+	void showAudioNameAndAlbum(String audioName, String album);
 }
