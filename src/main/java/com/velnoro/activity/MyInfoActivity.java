@@ -172,7 +172,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 如果是调用相册所返回的数据
-		if (requestCode == REQUEST_PICTURECATCH && resultCode == -1) {
+		if (requestCode == REQUEST_PICTURECATCH && resultCode == RESULT_OK) {
 			// A gallery that ignores the crop extras answers with a uri and no bitmap.
 			if (data != null && data.getParcelableExtra("data") != null) {
 				Bitmap mBitmap = (Bitmap) data.getExtras().getParcelable("data");
@@ -189,10 +189,10 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,
 						new Message("MESSAGE_SET_ICON", mBitmap));
 				NotifyManager.getInstance().notifiyAllFragment();
 			}
-		} else if (requestCode == REQUEST_PICTURETOKEN && resultCode == -1) {
+		} else if (requestCode == REQUEST_PICTURETOKEN && resultCode == RESULT_OK) {
 			// 拍照不能直接回调获取到图像，所以对指定路径下的图片进行裁剪
 			cropImageUri(uri);
-		} else if (requestCode == REQUEST_PICTURETOKEN_CROP && resultCode == -1) {
+		} else if (requestCode == REQUEST_PICTURETOKEN_CROP && resultCode == RESULT_OK) {
 			if (data != null && data.getParcelableExtra("data") != null) {
 				Bitmap mBitmap = (Bitmap) data.getExtras().getParcelable("data");
 				mCircleView.setIconBitmap(mBitmap);
