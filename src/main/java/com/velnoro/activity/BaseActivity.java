@@ -145,7 +145,7 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	protected void configToolsView(String toolName, OnClickListener mListener) {
-		((TextView) findViewById(2131100068)).setVisibility(View.VISIBLE);
+		findViewById(2131100068).setVisibility(View.VISIBLE);
 		((TextView) findViewById(2131100068)).setText(toolName);
 		((TextView) findViewById(2131100068)).setOnClickListener(mListener);
 

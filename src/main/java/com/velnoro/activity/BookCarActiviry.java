@@ -62,7 +62,7 @@ public class BookCarActiviry extends BaseActivity implements OnClickListener,
 		CHK_select=(CheckBox)findViewById(2131099689);
 		BTN_borrow=(Button)findViewById(2131099693);
 		TV_total=(TextView)findViewById(2131099691);
-		container_catelog=(View)findViewById(2131099694);
+		container_catelog=findViewById(2131099694);
 		TV_catelog=(TextView)findViewById(2131099695);
 		
 		

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
@@ -77,8 +76,8 @@ public class ChooseAddressActivity extends BaseActivity implements
 		// with result code 0, on the intent that started this screen.
 		Bundle bundle = new Bundle(); // 传值并且返回当前item的索引,提示适配器更新
 		bundle.putSerializable("BACK_EXTRA_OBJ",
-				(Serializable) ((Adapter) parent.getAdapter()).getItem(position)); // 返回当前点击的item
-		bundle.putInt("BACK_EXTRA", (int) position);
+				(Serializable) parent.getAdapter().getItem(position)); // 返回当前点击的item
+		bundle.putInt("BACK_EXTRA", position);
 		getIntent().putExtras(bundle);
 		setResult(RESULTCODE_ORDERDETEMINATION, getIntent());
 		finish();

@@ -75,7 +75,7 @@ public class BookShopFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void AddBlankFoot(){
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,(int)getResources().getDimension(R.dimen.marginbottom));
-        View V_blank = (View) new View(getContext());
+        View V_blank = new View(getContext());
         V_blank.setLayoutParams(params);
         LV_content.addFooterView(V_blank);
 	}

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -100,7 +99,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The last position is the blank footer from AddBlankFoot. Clicks on it are
 				// ignored so no topic is looked up for it.
-				if(position != ((Adapter)parent.getAdapter()).getCount() - 1)
+				if(position != parent.getAdapter().getCount() - 1)
 					mPresenter.getSpecialTopic(position);
 			}
 		});
@@ -137,7 +136,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 */
 	private void AddBlankFoot(){
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,(int)getResources().getDimension(R.dimen.marginbottom));
-        View V_blank = (View) new View(getContext());
+        View V_blank = new View(getContext());
         // The spacer must not take clicks or focus, so it never looks like a selectable topic.
         V_blank.setClickable(false);
         V_blank.setFocusable(false);
