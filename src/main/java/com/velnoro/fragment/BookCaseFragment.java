@@ -212,9 +212,9 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is the page view itself, so identity is enough.
-			return arg0==arg1;
+			return view==object;
 		}
 
 		@Override
