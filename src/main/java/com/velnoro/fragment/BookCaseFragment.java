@@ -108,11 +108,11 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
 			if(msg!=null){
 				// The payload must be an Integer. -1 clears the whole history; any other value is
 				// the position to delete.
-				int msg_=(Integer) msg.getMsg();
-				if(msg_==-1){
+				int position=(Integer) msg.getMsg();
+				if(position==-1){
 					mPresenter.clearReadHistory();
 				}else{
-					mPresenter.deleteReadHistoryByPosition(msg_);
+					mPresenter.deleteReadHistoryByPosition(position);
 				}
 				QueueManager.getInstance().unRegisterMessage(msg);
 			}else{

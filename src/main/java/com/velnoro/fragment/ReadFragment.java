@@ -143,10 +143,10 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener, 
 		} else {
 			msg = QueueManager.getInstance().getMessageByTag("MESSAGE_NOTIFY_READ_CLEAR_READHISTORY");
 			if(msg != null){
-				int msg_ = (Integer) msg.getMsg();
+				int position = (Integer) msg.getMsg();
 				// -1 carries no position, so per-item deletion is skipped.
-				if(msg_ != -1){
-					mPresenter.deleteReadHistoryByPosition(msg_);
+				if(position != -1){
+					mPresenter.deleteReadHistoryByPosition(position);
 				}
 				QueueManager.getInstance().unRegisterMessage(msg);
 			}
