@@ -373,13 +373,13 @@ public class OrderDeteminationActivity extends BaseActivity implements View.OnCl
 	
 	private String generateOrderNo()
 	{
-		SimpleDateFormat mFormat=new SimpleDateFormat("yyMMddHH");
+		SimpleDateFormat dateFormat=new SimpleDateFormat("yyMMddHH");
 		StringBuilder temp=new StringBuilder();
 		for(int i=0;i<4;i++)
 		{
 			temp.append(new Random().nextInt(10));
 		}
-		return mFormat.format(new Date())+temp.toString();
+		return dateFormat.format(new Date())+temp.toString();
 	}
 
 	@Override
