@@ -75,9 +75,9 @@ public class BookReturnSelectedActivity extends BaseActivity implements
 			break;
 
 		case R.id.aabn_TV_return:
-			List<MyOwnBookListModel> temp = mPresenter.getReturnBookList();
+			List<MyOwnBookListModel> selectedBooks = mPresenter.getReturnBookList();
 			// An empty selection only shows a tip and starts nothing.
-			if (temp.size() == 0) {
+			if (selectedBooks.size() == 0) {
 				showSimpleTip("确定", "你还没有选中要还的图书", null);
 			} else {
 				toReturningBookIntent = new Intent(this,
@@ -85,7 +85,7 @@ public class BookReturnSelectedActivity extends BaseActivity implements
 				Bundle bundle = new Bundle();
 				// The cast requires the presenter's list to be Serializable; the next screen reads
 				// it under "EXTRA".
-				bundle.putSerializable("EXTRA", (Serializable) temp);
+				bundle.putSerializable("EXTRA", (Serializable) selectedBooks);
 				toReturningBookIntent.putExtras(bundle);
 				startActivity(toReturningBookIntent);
 			}
