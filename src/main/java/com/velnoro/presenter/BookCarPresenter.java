@@ -348,7 +348,7 @@ public class BookCarPresenter extends AccountTypePresenter implements
 														EnglishBookCount++;
 													}
 												}
-												if(EnglishBookCount>5){
+												if(EnglishBookCount>C.BORROW_ENGLISH_LIMITE){
 													mView.showSimpleTip("确定", "每个用户允许拥有的英文图书不能超过5本", null);
 												}else{
 													
