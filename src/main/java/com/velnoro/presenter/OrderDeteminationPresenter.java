@@ -93,7 +93,7 @@ public class OrderDeteminationPresenter extends AccountTypePresenter implements
 				}
 				goodsPrice = postCosts;
 			} else if (memberType.equals("白金会员")) {
-				if (gooodsCount < 15) {
+				if (gooodsCount < C.BORROW_DIAMONDCARD_FREEPOST_MIN) {
 					postCosts = C.BORROW_POSTCOST_10;
 				} else {
 					postCosts = 0.0f;
