@@ -86,28 +86,28 @@ public class SimpleAsyncTask extends AsyncTask<String, Void, String>{
 		}else {
 			// Each HTTP_EXCEPTION_* marker fires in order: the exception listener, then onFail
 			// with the marker as info, then auto-reconnect.
-			if(result.equals("HTTP_EXCEPTION_CONNECTTIMEOUT")){
+			if(result.equals(HttpUtil.HTTP_EXCEPTION_CONNECTTIMEOUT)){
 				if(mExceptionListener!=null) mExceptionListener.onConnectTimeOut();
 				if (mAckListener!=null) 
-					mAckListener.onFail(this, "HTTP_EXCEPTION_CONNECTTIMEOUT");
+					mAckListener.onFail(this, HttpUtil.HTTP_EXCEPTION_CONNECTTIMEOUT);
 				if(mAutoReconnectListener!=null) mAutoReconnectListener.onAutoReconnect();
 				
-			}else if(result.equals("HTTP_EXCEPTION_SOCKETTIMEOUT")){
+			}else if(result.equals(HttpUtil.HTTP_EXCEPTION_SOCKETTIMEOUT)){
 				if(mExceptionListener!=null) mExceptionListener.onSocketTimeOut();
 				if (mAckListener!=null)
-					mAckListener.onFail(this, "HTTP_EXCEPTION_SOCKETTIMEOUT");
+					mAckListener.onFail(this, HttpUtil.HTTP_EXCEPTION_SOCKETTIMEOUT);
 				if(mAutoReconnectListener!=null) mAutoReconnectListener.onAutoReconnect();
 				
-			}else if(result.equals("HTTP_EXCEPTION_UNKNOWHOSTEXCEPTION")){
+			}else if(result.equals(HttpUtil.HTTP_EXCEPTION_UNKNOWHOSTEXCEPTION)){
 				if(mExceptionListener!=null)mExceptionListener.onUnKnowHostException();
 				if (mAckListener!=null)
-					mAckListener.onFail(this, "HTTP_EXCEPTION_UNKNOWHOSTEXCEPTION");
+					mAckListener.onFail(this, HttpUtil.HTTP_EXCEPTION_UNKNOWHOSTEXCEPTION);
 				if(mAutoReconnectListener!=null) mAutoReconnectListener.onAutoReconnect();
 				
-			}else if(result.equals("HTTP_EXCEPTION_EXCEPTION")){
+			}else if(result.equals(HttpUtil.HTTP_EXCEPTION_EXCEPTION)){
 				if(mExceptionListener!=null)mExceptionListener.onException();
 				if (mAckListener!=null)
-					mAckListener.onFail(this, "HTTP_EXCEPTION_EXCEPTION");
+					mAckListener.onFail(this, HttpUtil.HTTP_EXCEPTION_EXCEPTION);
 				if(mAutoReconnectListener!=null) mAutoReconnectListener.onAutoReconnect();
 				
 			}else {   //如果返回成功同时，结果不为空
