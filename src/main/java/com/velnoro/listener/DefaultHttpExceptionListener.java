@@ -1,5 +1,6 @@
 package com.velnoro.listener;
 
+import com.velnoro.util.HttpUtil;
 import com.velnoro.view.TipDialog;
 import com.velnoro.viewinterface.BaseInterface;
 
@@ -36,7 +37,7 @@ public class DefaultHttpExceptionListener implements OnHttpExceptionListener,Tip
 		if(mView != null){
 			mView.endLoading();
 			mView.showTip(ACTION, RESPONCETIMEOUT, this);
-			TYPE = "HTTP_EXCEPTION_SOCKETTIMEOUT";
+			TYPE = HttpUtil.HTTP_EXCEPTION_SOCKETTIMEOUT;
 		}
 	}
 
@@ -45,7 +46,7 @@ public class DefaultHttpExceptionListener implements OnHttpExceptionListener,Tip
 		if(mView != null){
 			mView.endLoading();
 			mView.showTip(ACTION, REQUESTTIMEOUT, this);
-			TYPE = "HTTP_EXCEPTION_CONNECTTIMEOUT";
+			TYPE = HttpUtil.HTTP_EXCEPTION_CONNECTTIMEOUT;
 		}
 	}
 
@@ -54,7 +55,7 @@ public class DefaultHttpExceptionListener implements OnHttpExceptionListener,Tip
 		if(mView != null){
 			mView.endLoading();
 			mView.showTip(ACTION, EXCEPTION, this);
-			TYPE = "HTTP_EXCEPTION_EXCEPTION";
+			TYPE = HttpUtil.HTTP_EXCEPTION_EXCEPTION;
 		}
 	}
 
@@ -63,7 +64,7 @@ public class DefaultHttpExceptionListener implements OnHttpExceptionListener,Tip
 		if(mView != null){
 			mView.endLoading();
 			mView.showTip(ACTION, CONNECTIONFAIL, this);
-			TYPE = "HTTP_EXCEPTION_UNKNOWHOSTEXCEPTION";
+			TYPE = HttpUtil.HTTP_EXCEPTION_UNKNOWHOSTEXCEPTION;
 		}
 	}
 
