@@ -69,8 +69,6 @@ public class LoginPresenter extends AccountTypePresenter implements ILoginPresen
 
 
 	public void getMemberInfo(final String phone) {
-		final String t_phone=phone;
-		
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mobile", phone));
 		
@@ -100,7 +98,7 @@ public class LoginPresenter extends AccountTypePresenter implements ILoginPresen
 					FandouApplication.account=mModels.get(0);
 					getAccountTypeNoTip(mModels.get(0).getId());
 					SharedPrefenceUtil.getInstance().put(
-						"SHARED_TAG_USERNAME", t_phone);
+						"SHARED_TAG_USERNAME", phone);
 					
 					QueueManager.getInstance().registerMessage(new Message("MESSAGE_LOGIN", null));
 					NotifyManager.getInstance().notifiyAllFragment();
