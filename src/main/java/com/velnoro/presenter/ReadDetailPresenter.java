@@ -114,8 +114,7 @@ public class ReadDetailPresenter implements IReadDetailPresenter {
         } else {
 
             // 获取遥读的后缀
-            String temp = bid;
-            String suffix = temp.substring(0, temp.length() - 1) + "/" + bid
+            String suffix = bid.substring(0, bid.length() - 1) + "/" + bid
                     + "/";
             String path = "http://service.example/wechat/wechatImages/book/mp3/" + suffix
                     + playListTag;
