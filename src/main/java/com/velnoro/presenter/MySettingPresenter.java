@@ -95,7 +95,7 @@ public class MySettingPresenter implements IMySettingPresenter {
 			super.onSuccess(instance, result);
 			mModel = new Gson().fromJson(result, VersionModel.class);
 			if(mModel != null){
-				int version = Integer.valueOf(mModel.getVersion().intValue());
+				int version = mModel.getVersion().intValue();
 				int currentVersion = AppUtil.getApplicationVersion();
 				if (currentVersion < version) {
 					mView.showExtraTip("取消", "确定", "发现新版本，是否下载", new TipDialog.onActionClickListener() {
