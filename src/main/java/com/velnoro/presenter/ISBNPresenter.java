@@ -199,8 +199,7 @@ public class ISBNPresenter implements IISBNPresenter {
 								&& object.getTracks().size() > 0) {
 							for (Track mTrack : object.getTracks()) {
 								String cover = mTrack.getCoverUrlLarge();
-								String name = mTrack.getTrackTitle().trim()
-										.toString();
+								String name = mTrack.getTrackTitle().trim();
 								String cateId = mTrack.getDataId() + "";
 								String xmlyMp3 = mTrack.getPlayUrl32();
 								List<Integer> locatedList = new ArrayList<Integer>();
