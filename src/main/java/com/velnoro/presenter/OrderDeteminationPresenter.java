@@ -375,7 +375,7 @@ public class OrderDeteminationPresenter extends AccountTypePresenter implements
 						mBuilder.append(model.getBookcarId() + ",");
 					}
 					String deleteIds = mBuilder
-							.substring(0, mBuilder.length() - 1).toString();
+							.substring(0, mBuilder.length() - 1);
 					deleteBookCarInfo(deleteIds);
 					int cost_vcCount = Integer.valueOf(integralCount);
 					if(cost_vcCount != 0){
