@@ -14,7 +14,7 @@ public interface IBookCarPresenter {
 	
 	void unSelectAll();
 	
-	void delete(int deletePosition,int curBookCarInfoSize);
+	void delete(int ids,int locatedPosition);
 	
 	void borrow();
 }

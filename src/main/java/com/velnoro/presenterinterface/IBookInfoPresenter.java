@@ -4,9 +4,9 @@ public interface IBookInfoPresenter {
 
 	/**
 	 * 设置图书基本信息
-	 * @param isbn isbn号
+	 * @param cateId 图书的cateId
 	 */
-	void getBookBaseInfo(String isbn);
+	void getBookBaseInfo(String cateId);
 	
 	/**
 	 * 获取图书详细信息

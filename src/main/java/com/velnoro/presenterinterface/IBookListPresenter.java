@@ -10,7 +10,7 @@ public interface IBookListPresenter {
 	/**
 	 * 获取图书列表
 	 */
-	void getTopicListInfo(String tagId);
+	void getTopicListInfo(String specialId);
 	
 	public void loadMoreInfo();
 	

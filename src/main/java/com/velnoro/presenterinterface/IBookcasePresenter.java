@@ -5,7 +5,7 @@ public interface IBookcasePresenter {
 	/**
 	 * 获取书柜图书信息
 	 */
-	void getOwnBookInfo(int viewPagePosition);
+	void getOwnBookInfo(int bookStatus);
 	
 	/**
 	 * 获取阅读记录

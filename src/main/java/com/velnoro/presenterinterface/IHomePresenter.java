@@ -21,11 +21,11 @@ public interface IHomePresenter {
 	/**
 	 * 获取专题图文信息
 	 */
-	void getSpecialCover(int cnt);
+	void getSpecialCover(int position);
 
 	/**
 	 * 获取专题商品信息
 	 */
-	void getSpecialTopic(int cnt);
+	void getSpecialTopic(int position);
 
 }

@@ -15,12 +15,12 @@ public interface IOrderDeteminationPresenter {
 	/**
 	 * 获取当前图书的数量和价格
 	 */
-	void getGoodsCountAndPrice(int curBookCarInfoSize);
+	void getGoodsCountAndPrice(int purchaseMemberType);
 	
 	/**
 	 * 生成订单
 	 */
-	void generateBookOrder(String message,String isReturn,String giftCardCode);
+	void generateBookOrder(String integralCount,String addressId,String orderNumber);
 	
 	/**
 	 * 是否有货
@@ -30,7 +30,7 @@ public interface IOrderDeteminationPresenter {
 	/**
 	 * 是否购买会员
 	 */
-	void purchaseMember(int isPurchase,String giftCardCode);
+	void purchaseMember(int purchaseMemberType,String consumeVC);
 
 	int getSelectedAddressPosition();
 }

@@ -8,9 +8,9 @@ public interface IReadDetailPresenter {
 	void getAudioByISBN(String isbn);
 	
 	/**
-	 * 根据bookId和chapterId获取音频播放地址
+	 * 根据bid获取音频播放地址; 有喜马拉雅的mp3(xmlymp3)时直接播放它
 	 */
-	void getAudioByBidAndPlay(String bookId,String chapterId);
+	void getAudioByBidAndPlay(String bid,String xmlymp3);
 	
 	/**
 	 * 根据audioId播放音频
