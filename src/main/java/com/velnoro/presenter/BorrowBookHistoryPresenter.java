@@ -38,14 +38,14 @@ public class BorrowBookHistoryPresenter implements
 	}
 
 	@Override
-	public void getBorrowBookHistoryInfo(final int id) {
+	public void getBorrowBookHistoryInfo(final int status) {
 		if(FandouApplication.account == null)
 			return;
 		
 		List<NameValuePair> parameter = new ArrayList<NameValuePair>();
 		parameter.add(new BasicNameValuePair("memberId",
 				FandouApplication.account.getId()));
-		parameter.add(new BasicNameValuePair("status", id + ""));
+		parameter.add(new BasicNameValuePair("status", status + ""));
 		QueueManager.getInstance().push(
 				new SimpleAsyncTask("http://api.shop.example/wechat/bookApi/searchMemberBook", parameter,
 						new DefaultHttpExceptionListener(mView,
@@ -53,7 +53,7 @@ public class BorrowBookHistoryPresenter implements
 
 									@Override
 									public void onClick(String exceptionType) {
-										getBorrowBookHistoryInfo(id);
+										getBorrowBookHistoryInfo(status);
 									}
 
 									@Override
