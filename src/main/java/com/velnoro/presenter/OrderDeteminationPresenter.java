@@ -149,11 +149,11 @@ public class OrderDeteminationPresenter extends AccountTypePresenter implements
 								new DefaultHttpExceptionListener.onHttpExceptionTypeOccurListener() {
 
 									@Override
-									public void onDismiss(String faile) {
+									public void onDismiss(String type) {
 									}
 
 									@Override
-									public void onClick(String fail) {
+									public void onClick(String type) {
 										getDefaultAddress();
 									}
 								})).setonHttpAckListener(
@@ -278,11 +278,11 @@ public class OrderDeteminationPresenter extends AccountTypePresenter implements
 								new DefaultHttpExceptionListener.onHttpExceptionTypeOccurListener() {
 
 									@Override
-									public void onDismiss(String faile) {
+									public void onDismiss(String type) {
 									}
 
 									@Override
-									public void onClick(String fail) {
+									public void onClick(String type) {
 										isStockAvaible();
 									}
 								})).setonHttpAckListener(new DefaultHttpAckListener(null) {
@@ -408,9 +408,9 @@ public class OrderDeteminationPresenter extends AccountTypePresenter implements
 		nameValuePairs.add(new BasicNameValuePair("memberId",FandouApplication.account.getId()));
 		nameValuePairs.add(new BasicNameValuePair("payment",payment));
 		nameValuePairs.add(new BasicNameValuePair("productId","0"));
-		SimpleAsyncTask saveMembetType = new SimpleAsyncTask(
+		SimpleAsyncTask consumeVCTask = new SimpleAsyncTask(
 				"http://wechat.bookshop.example/wechat/memberApi/consumptionMemberPayment",nameValuePairs, null);
-		saveMembetType.setonHttpAckListener(new DefaultHttpAckListener(null) {
+		consumeVCTask.setonHttpAckListener(new DefaultHttpAckListener(null) {
 			@Override
 			public void onSending(SimpleAsyncTask task) {
 				mView.loadingNoCancel();
