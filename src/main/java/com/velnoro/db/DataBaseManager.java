@@ -30,8 +30,8 @@ public class DataBaseManager {
 		SQLiteDatabase database = mDataBase.getWritableDatabase();
 		// SQLiteDatabase.insert returns the new row id, or -1 on error. A primary-key clash gives
 		// -1, so this method returns false.
-		int count = (int) database.insert(table, null, contentValues);
-		if (count != -1) {
+		int rowId = (int) database.insert(table, null, contentValues);
+		if (rowId != -1) {
 			return true;
 		} else {
 			return false;
@@ -49,8 +49,6 @@ public class DataBaseManager {
 				null);
 
 		String[] columnNames = cursor.getColumnNames();
-
-		String jsonString = "";
 
 		if (cursor.getCount() != 0) {
 			StringBuilder sb = new StringBuilder("");
@@ -80,7 +78,7 @@ public class DataBaseManager {
 			return sb.toString();
 		}
 		cursor.close();
-		return jsonString;
+		return "";
 	}
 
 	public void DBclose() {
