@@ -203,8 +203,8 @@ public class QueueManager {
 		}
 		Iterator<Message> iterator = msgQueue.iterator();
 		while (iterator.hasNext()) {
-			Message b = iterator.next();
-			if (b.getTag().equals(msg.getTag())) {
+			Message queued = iterator.next();
+			if (queued.getTag().equals(msg.getTag())) {
 				return;
 			}
 		}
