@@ -41,8 +41,8 @@ public class BookCasePresenter implements IBookcasePresenter {
 		if(mReadHistoryModels!=null){
 			mReadHistoryModels.clear();
 		}
-		String string = DataBaseManager.getInstance().queryAll("readhistory");
-		mReadHistoryModels = new Gson().fromJson(string,
+		String json = DataBaseManager.getInstance().queryAll("readhistory");
+		mReadHistoryModels = new Gson().fromJson(json,
 				new TypeToken<List<ReadHistoryModel>>() {
 				}.getType());
 		mReadHistoryInfoAdapter = new BookCaseReadHistoryInfoAdapter(mContext,
