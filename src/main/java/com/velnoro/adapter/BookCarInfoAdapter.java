@@ -162,10 +162,10 @@ public class BookCarInfoAdapter extends SimpleBaseAdapter implements
 		int position = (Integer) v.getTag();
 		switch (v.getId()) {
 		case R.id.bookcar_info_item_list_chk_select:
-			CheckBox temp = (CheckBox) v;
+			CheckBox checkBox = (CheckBox) v;
 			// The click has already toggled the checkbox, so isChecked is the new state.
 			// checkedCount moves by one to match.
-			boolean isChecked = temp.isChecked();
+			boolean isChecked = checkBox.isChecked();
 			if (isChecked) {
 				checkedCount++;
 			} else {

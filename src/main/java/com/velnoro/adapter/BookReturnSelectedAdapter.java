@@ -109,10 +109,10 @@ public class BookReturnSelectedAdapter extends SimpleBaseAdapter implements
 		int position = (Integer) v.getTag();
 		switch (v.getId()) {
 		case R.id.bookreturn_selected_item_list_chk_select:
-			CheckBox temp = (CheckBox) v;
+			CheckBox checkBox = (CheckBox) v;
 			// The checkbox has already toggled when the click arrives, so isChecked is the new
 			// state.
-			boolean isChecked = temp.isChecked();
+			boolean isChecked = checkBox.isChecked();
 			if (isChecked) {
 				checkedCount++;
 			} else {

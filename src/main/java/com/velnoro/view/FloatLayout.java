@@ -174,9 +174,9 @@ public class FloatLayout extends ViewGroup implements View.OnClickListener{
 	//但愿View的点击 是按序来的
 	@Override
 	public void onClick(View view) {
-		TagView temp=(TagView)view;
-		int clickPosition=(Integer)temp.getTag();
-		temp.setSelected();
+		TagView tagView=(TagView)view;
+		int clickPosition=(Integer)tagView.getTag();
+		tagView.setSelected();
 
 		if(mode==Mode.Mulit){
 			tabPosition=clickPosition;
@@ -202,7 +202,7 @@ public class FloatLayout extends ViewGroup implements View.OnClickListener{
 		
 		if(mListener!=null){
 			// The listener receives the tag's text, not its index.
-			mListener.onClick(temp.getText().toString());
+			mListener.onClick(tagView.getText().toString());
 		}
 		
 	}
