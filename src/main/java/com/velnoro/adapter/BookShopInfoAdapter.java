@@ -110,15 +110,15 @@ public class BookShopInfoAdapter extends BaseAdapter {
 			vh = (ViewHolder)convertView.getTag();
 		}
 		
-		final ExpandedRecyclerView temp = vh.recycle_content;
+		final ExpandedRecyclerView recyclerView = vh.recycle_content;
 		final PageSelector t_pageSelector = vh.mPageSelector;
 		// The row's current position, so a late reply does not fill a row recycled for another label.
-		temp.setTag(position);
+		recyclerView.setTag(position);
 		List<BlurbModel> mModels = mModelMap.get(position);
 		// An empty cached list counts the same as a missing one, so the label is requested again.
 		if(mModels != null && mModels.size()!=0){
 			BookShopItemContentAdapter adapter = new BookShopItemContentAdapter(mContext,mModels);
-			temp.setAdapter(adapter);
+			recyclerView.setAdapter(adapter);
 			calcPageCount(t_pageSelector, adapter);
 		}else{
 			// Not cached yet: load the books of this label from the server
@@ -137,9 +137,9 @@ public class BookShopInfoAdapter extends BaseAdapter {
 					// request.
 					mModelMap.put(position, mModels);
 					
-					if(Integer.valueOf(position).equals(temp.getTag())){
+					if(Integer.valueOf(position).equals(recyclerView.getTag())){
 						BookShopItemContentAdapter adapter = new BookShopItemContentAdapter(mContext,mModels);
-						temp.setAdapter(adapter);
+						recyclerView.setAdapter(adapter);
 						calcPageCount(t_pageSelector, adapter);
 					}
 				}
@@ -157,15 +157,15 @@ public class BookShopInfoAdapter extends BaseAdapter {
 		
 		// The page indicator restarts at the first page on every bind.
 		t_pageSelector.setCurrentSelect(0);
-		temp.setOnScrollActionListener(new ExpandedRecyclerView.onScrollActionListener(){
+		recyclerView.setOnScrollActionListener(new ExpandedRecyclerView.onScrollActionListener(){
 
 			@Override
-			public void onScroll(int currentposition,int subposition, int count) {
-				// Pages still ahead = ceil(count / (currentposition + subposition)), and the
+			public void onScroll(int currentposition,int screencount, int count) {
+				// Pages still ahead = ceil(count / (currentposition + screencount)), and the
 				// current page is pageCount minus that. With count 10, a sum of 5 and pageCount 3,
 				// 2 pages remain and page 1 is selected.
 				int pageCount = t_pageSelector.getPageCount();
-				int t_i =  (currentposition+subposition);
+				int t_i =  (currentposition+screencount);
 				int t_j = count/t_i + ((count%t_i) > 0 ? 1:0);
 				int curpage = pageCount - t_j;
 				t_pageSelector.setCurrentSelect(curpage);
@@ -185,10 +185,10 @@ public class BookShopInfoAdapter extends BaseAdapter {
 	 * page, 10 items give 3 pages and 0 items give 0.
 	 */
 	private void calcPageCount(PageSelector pageSelector,BookShopItemContentAdapter adapter){
-		final int t_j = totalWidth/subWidth;
+		final int perPage = totalWidth/subWidth;
 		int count = adapter.getItemCount();
-		int pagecountTemp = (count%t_j == 0 ? 0 : 1) + (count/t_j);
-		pageSelector.setPageCount(pagecountTemp);
+		int pageCount = (count%perPage == 0 ? 0 : 1) + (count/perPage);
+		pageSelector.setPageCount(pageCount);
 		pageSelector.setCompontWidht(totalWidth);
 	}
 
