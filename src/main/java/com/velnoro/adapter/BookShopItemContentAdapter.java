@@ -57,7 +57,7 @@ public class BookShopItemContentAdapter extends RecyclerView.Adapter<RecycleView
 	}
 
 	@Override
-	public RecycleViewHolder_BookShop onCreateViewHolder(ViewGroup parent, int position) {
+	public RecycleViewHolder_BookShop onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = null;
 		view = LayoutInflater.from(mContext).inflate(R.layout.item_bookshop_content, parent, false);
 		RecycleViewHolder_BookShop viewholder = new RecycleViewHolder_BookShop(view);

@@ -76,7 +76,7 @@ public class MyOrderItemContentAdapter extends
      */
     @Override
     public RecycleViewHolder_MyOrder onCreateViewHolder(ViewGroup parent,
-                                                        int position) {
+                                                        int viewType) {
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.my_order_item_cover, parent, false);
         RecycleViewHolder_MyOrder vh = new RecycleViewHolder_MyOrder(view);
