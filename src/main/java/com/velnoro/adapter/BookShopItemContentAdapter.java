@@ -58,8 +58,7 @@ public class BookShopItemContentAdapter extends RecyclerView.Adapter<RecycleView
 
 	@Override
 	public RecycleViewHolder_BookShop onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = null;
-		view = LayoutInflater.from(mContext).inflate(R.layout.item_bookshop_content, parent, false);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.item_bookshop_content, parent, false);
 		RecycleViewHolder_BookShop viewholder = new RecycleViewHolder_BookShop(view);
 		
 		// 0.2222 is about 2/9 of screen width, the same fraction BookShopInfoAdapter uses as
