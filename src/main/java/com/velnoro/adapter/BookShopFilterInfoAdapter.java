@@ -47,7 +47,7 @@ public class BookShopFilterInfoAdapter extends SimpleBaseAdapter {
 			vh = new ViewHolder();
 			vh.tv_general = (TextView) convertView
 					.findViewById(R.id.bookshop_filter_item_list_tv_general);
-			vh.float_filter = (com.velnoro.view.FloatLayout) convertView
+			vh.float_filter = (FloatLayout) convertView
 					.findViewById(R.id.bookshop_filter_item_list_float_filter);
 			// Multi-select mode is set once when the row is inflated.
 			vh.float_filter.setMode(FloatLayout.Mode.Mulit);

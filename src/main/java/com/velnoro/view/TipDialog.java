@@ -15,7 +15,7 @@ import com.velnoro.util.ViewUtil;
 /**
  * 自定义的提示对话框
  */
-public class TipDialog implements android.content.DialogInterface.OnDismissListener, android.view.View.OnClickListener
+public class TipDialog implements DialogInterface.OnDismissListener, View.OnClickListener
 {
 	private Dialog mDialog;
 	private Button BTN_default;
