@@ -110,20 +110,20 @@ private void startSliding(){}
 private void stopSliding(){}
 
 @Override
-public void onPageScrollStateChanged(int arg0) {
+public void onPageScrollStateChanged(int state) {
 	
 }
 
 @Override
-public void onPageScrolled(int arg0, float arg1, int arg2) {
+public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	
 }
 
 @Override
-public void onPageSelected(int arg0) {
+public void onPageSelected(int position) {
 	// Keeps the tap report and the auto-advance on the page actually shown.
-	Currentpage = arg0;
-	setImageBackground(arg0);
+	Currentpage = position;
+	setImageBackground(position);
 }
 /**
  * 把dot自己染色
@@ -163,8 +163,8 @@ private class mAdapter extends PagerAdapter{
 		return mImageView.length;
 	}
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 }
 @Override
