@@ -48,10 +48,10 @@ public class CoverFlow extends Gallery {
 		canvas.concat(this.matrix);
 		// The matrix applies to this child only. restore() makes the next child start
 		// untransformed.
-		boolean bool = super.drawChild(canvas, child, drawingTime);
+		boolean invalidated = super.drawChild(canvas, child, drawingTime);
 		canvas.restore();
 
-		return bool;
+		return invalidated;
 	}
 
 	private void getTransformationMatrix(View child, float percent) {
@@ -76,7 +76,7 @@ public class CoverFlow extends Gallery {
 		// Children from the selected one onward draw in reverse, so the selected one draws last
 		// and sits on top. Count 5, selected 2: order 0, 1, 4, 3, 2.
 		int selectedIndex = this.getSelectedItemPosition() - this.getFirstVisiblePosition();
-		if ((selectedIndex >= 0) && (i >= selectedIndex) && (i >= selectedIndex))
+		if ((selectedIndex >= 0) && (i >= selectedIndex))
 			i = childCount - 1 - i + selectedIndex;
 		return i;
 	}
