@@ -109,18 +109,18 @@ public class DynamicHorScrollView extends HorizontalScrollView implements View.O
 		if(position==curPosition)
 			return;
 		int deltX=0;
-		int suff=0;
+		int sign=0;
 		int start=0;
 		int end=0;
 		
 		// The scroll distance is the sum of widths between the old and new positions, negated for
 		// moving left. With widths 100, 120, 80: 0→2 scrolls 220 and 2→0 scrolls -220.
 		if(position-curPosition>0){
-			suff=1;
+			sign=1;
 			start=curPosition;
 			end=position;
 		}else{
-			suff=-1;
+			sign=-1;
 			start=position;
 			end=curPosition;
 		}
@@ -128,7 +128,7 @@ public class DynamicHorScrollView extends HorizontalScrollView implements View.O
 		for(int i=start;i<end;i++)
 			deltX+=container.getChildAt(i).getMeasuredWidth();
 		
-		deltX*=suff;
+		deltX*=sign;
 		smoothScrollBy(deltX,0);
 		// The underline jumps at once to the target label, using its x inside the container.
 		startX=(int)container.getChildAt(position).getX();
