@@ -28,12 +28,12 @@ public class LinkageView extends LinearLayout implements
 				LayoutParams.MATCH_PARENT);
 		params.weight = 1;
 			for (int i = 0; i < mWheelViews.length; i++) {
-				WheelView View = new WheelView(context);
-				View.setVisibleItems(10);
-				View.setTag(LEVEL[i]);
-				View.addChangingListener(this);
-				addView(View, params);
-				mWheelViews[i] = View;
+				WheelView wheelView = new WheelView(context);
+				wheelView.setVisibleItems(10);
+				wheelView.setTag(LEVEL[i]);
+				wheelView.addChangingListener(this);
+				addView(wheelView, params);
+				mWheelViews[i] = wheelView;
 			}
 		}
 	@Override
