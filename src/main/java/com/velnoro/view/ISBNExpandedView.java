@@ -92,8 +92,8 @@ public class ISBNExpandedView extends LinearLayout implements View.OnClickListen
 				if(locatedList.get(0) == -1){
 					titles.append("其他语言,");
 				}else{
-					titles.append(new StringBuilder(String.valueOf(C.AUDIO_LANGUAGES[locatedList
-							.get(0)])).append(",").toString());
+					titles.append(C.AUDIO_LANGUAGES[locatedList
+							.get(0)] + ",");
 				}
 				// The tag is the index passed to onRead. With a single entry it is always 0.
 				BTN_expand_read.setTag(0);
@@ -104,14 +104,11 @@ public class ISBNExpandedView extends LinearLayout implements View.OnClickListen
 				BTN_expand_read.setVisibility(GONE);
 				for (int i = 0; i < locatedList.size(); i++) {
 					int locatedposition = locatedList.get(i);
-					titles.append(new StringBuilder(
-							String.valueOf(C.AUDIO_LANGUAGES[locatedposition])).append(",")
-							.toString());
+					titles.append(C.AUDIO_LANGUAGES[locatedposition] + ",");
 					View ContentView = LayoutInflater.from(getContext())
 							.inflate(R.layout.expand_view_content, null);
 					((TextView) ContentView.findViewById(R.id.TV_expand_view_content_position))
-							.setText(new StringBuilder(String.valueOf(i + 1))
-									.toString());
+							.setText(String.valueOf(i + 1));
 					((TextView) ContentView
 							.findViewById(R.id.TV_expand_view_content_language))
 							.setText(C.AUDIO_LANGUAGES[locatedposition]);
