@@ -162,9 +162,9 @@ public class MediaPlayService extends BaseService {
 				audioList.clear();
 			}
 			curposition = 0;
-			String[] s = originalUrlAndAudio.split("&&");
-			url = s[0];
-			String list = s[1];
+			String[] parts = originalUrlAndAudio.split("&&");
+			url = parts[0];
+			String list = parts[1];
 
 			Gson gson = new Gson();
 			audioList = gson.fromJson(list, new TypeToken<List<String>>() {
