@@ -90,7 +90,7 @@ public class DownLoadService extends BaseService {
 			super.onProgressUpdate(values);
 
 			mBuilder.setProgress(MAXPROGRESS, values[0], false);
-			if (values[0] == 100) {
+			if (values[0] == MAXPROGRESS) {
 				notifyBuilderDownLoadComplete();
 			}
 			mManager.notify(NOTIFY_UPDATE, mBuilder.build());
