@@ -27,7 +27,7 @@ public class Ladder extends View {
 
 	private Bitmap mBitmap;
 
-	private int c;
+	private int frame;
 
 	private final int[] personRes = { R.drawable.p1, R.drawable.p2, R.drawable.p3, R.drawable.p4 };
 	private int dy;
@@ -41,8 +41,8 @@ public class Ladder extends View {
 		mPaint.setStrokeWidth(5);
 		mPaint.setColor(Color.parseColor(THEMECOLOR));
 		mBitmap = BitmapFactory.decodeResource(getResources(),
-				personRes[c % personRes.length]);
-		c++;
+				personRes[frame % personRes.length]);
+		frame++;
 
 		// Scales the figure relative to a 1440 px wide screen. For example, a 720 px screen gives
 		// 0.5.
@@ -90,8 +90,8 @@ public class Ladder extends View {
 		// must exceed the measured height, or the division throws.
 		dy = (getMeasuredHeight() - 200) * yPercent / maxHeight;
 		mBitmap = BitmapFactory.decodeResource(getResources(),
-				personRes[c % personRes.length]);
-		c++;
+				personRes[frame % personRes.length]);
+		frame++;
 		invalidate();
 
 	}
