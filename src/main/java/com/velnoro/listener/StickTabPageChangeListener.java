@@ -1,13 +1,11 @@
 package com.velnoro.listener;
 
-import android.support.v4.view.ViewPager;
-
 import com.velnoro.view.DynamicHorScrollView;
 
 /**
  * 翻页时让 DynamicHorScrollView 的标签跟随当前页
  */
-public class StickTabPageChangeListener implements ViewPager.OnPageChangeListener {
+public class StickTabPageChangeListener extends SimpleOnpageChangeListener {
 
 	private DynamicHorScrollView mScrollView;
 
@@ -17,19 +15,8 @@ public class StickTabPageChangeListener implements ViewPager.OnPageChangeListene
 	}
 
 	@Override
-	public void onPageScrolled(int position, float positionOffset,
-			int positionOffsetPixels) {
-
-	}
-
-	@Override
 	public void onPageSelected(int position) {
 		mScrollView.scrollToNext(position);
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
-
 	}
 
 }
