@@ -117,14 +117,18 @@ public class SimpleAsyncTask extends AsyncTask<String, Void, String>{
 						// Keys are checked in this order: infoList, status, fileList, data. The first
 						// top-level key found wins; a word met only inside a value is no key. A body
 						// holding one of the words must be a JSON object.
-						if(result.contains(Tag_INFOLIST)&&new JSONObject(result).has(Tag_INFOLIST))
-					    	result=new JSONObject(result).getJSONArray(Tag_INFOLIST).toString();
-						else if(result.contains(Tag_STATUS)&&new JSONObject(result).has(Tag_STATUS))
-							result=new JSONObject(result).getString(Tag_STATUS);
-						else if(result.contains(Tag_FILELIST)&&new JSONObject(result).has(Tag_FILELIST)){
-							result=new JSONObject(result).getString(Tag_FILELIST);
-						}else if(result.contains(Tag_DATA)&&new JSONObject(result).has(Tag_DATA)){
-							result=new JSONObject(result).getString(Tag_DATA);
+						// The body is read once, and only when it holds one of the words.
+						JSONObject json=new JSONObject();
+						if(result.contains(Tag_INFOLIST)||result.contains(Tag_STATUS)||result.contains(Tag_FILELIST)||result.contains(Tag_DATA))
+							json=new JSONObject(result);
+						if(json.has(Tag_INFOLIST))
+					    	result=json.getJSONArray(Tag_INFOLIST).toString();
+						else if(json.has(Tag_STATUS))
+							result=json.getString(Tag_STATUS);
+						else if(json.has(Tag_FILELIST)){
+							result=json.getString(Tag_FILELIST);
+						}else if(json.has(Tag_DATA)){
+							result=json.getString(Tag_DATA);
 						}
 						// If no key matched, the raw body is passed on. A body that can't be read
 						// fires onFail.
