@@ -18,7 +18,6 @@ import com.velnoro.recyclerview.pro.ExpandedRecyclerView;
 import com.velnoro.recyclerview.pro.ItemSpaceDecoration;
 import com.velnoro.util.ViewUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,11 +31,6 @@ public class MyOrderInfoAdapter extends SimpleBaseAdapter implements View.OnClic
     private Context mContext;
 
     /**
-     * Grows by one for each row view inflated, so its size equals the number of row views created.
-     */
-    private List<MyOrderItemContentAdapter> itemAdapterList;
-
-    /**
      * A single decoration instance is shared by every row's RecyclerView.
      */
     private ItemSpaceDecoration mItemDecoration;
@@ -44,7 +38,6 @@ public class MyOrderInfoAdapter extends SimpleBaseAdapter implements View.OnClic
     public MyOrderInfoAdapter(Context context, List<MyOrderModel> list) {
         mContext = context;
         mModel = list;
-        itemAdapterList = new ArrayList<MyOrderItemContentAdapter>(5);
         mItemDecoration = new ItemSpaceDecoration(10);
     }
 
@@ -76,7 +69,6 @@ public class MyOrderInfoAdapter extends SimpleBaseAdapter implements View.OnClic
             vh = new ViewHolder();
 
             itemAdapter = new MyOrderItemContentAdapter(mContext, null);
-            itemAdapterList.add(itemAdapter);
 
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.my_order_info_item, parent, false);
