@@ -20,6 +20,7 @@ import com.velnoro.db.FandouDataBase;
 import com.velnoro.queue.QueueManager;
 import com.velnoro.service.MediaPlayService;
 import com.velnoro.stubserver.FandouServer;
+import com.velnoro.util.SharedPrefenceUtil;
 import com.velnoro.util.SimpleAsyncTask;
 import com.velnoro.velnoro.MainActivity;
 
@@ -106,6 +107,19 @@ public abstract class AppTest {
 	protected MainActivity startMain() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
+		return main;
+	}
+
+	/** Logged in the way the app does at start (the saved user name, HomePresenter.loginAuto). */
+	protected MainActivity startMainAs(String mobile) {
+		SharedPrefenceUtil.getInstance().put("SHARED_TAG_USERNAME", mobile);
+		return startMain();
+	}
+
+	/** startMainAs, then its 我的 tab. */
+	protected MainActivity openMe(String mobile) {
+		MainActivity main = startMainAs(mobile);
+		click(main, R.id.v_me);
 		return main;
 	}
 

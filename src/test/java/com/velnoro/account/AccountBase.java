@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.velnoro.AppTest;
 import com.velnoro.R;
-import com.velnoro.util.SharedPrefenceUtil;
 import com.velnoro.velnoro.MainActivity;
 import com.velnoro.view.CircleView;
 
@@ -25,12 +24,6 @@ public abstract class AccountBase extends AppTest {
 		MainActivity main = startMain();
 		click(main, R.id.v_me);
 		return main;
-	}
-
-	/** Logged in the way the app does at start (the saved user name), on the 我的 tab. */
-	protected MainActivity loggedIn(String mobile) {
-		SharedPrefenceUtil.getInstance().put("SHARED_TAG_USERNAME", mobile);
-		return meTab();
 	}
 
 	protected static void type(Activity a, int id, String text) {

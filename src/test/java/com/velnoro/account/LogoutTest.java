@@ -18,7 +18,7 @@ public class LogoutTest extends AccountBase {
 
 	@Test
 	public void logOutFromSettings() {
-		MainActivity main = loggedIn("13800000000");
+		MainActivity main = openMe("13800000000");
 		assertEquals("小明", text(main, R.id.me_nick));
 		click(main, R.id.me_setting);
 		MySettingActivity settings = next(main, MySettingActivity.class);

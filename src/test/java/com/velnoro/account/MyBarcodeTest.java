@@ -20,7 +20,7 @@ public class MyBarcodeTest extends AccountBase {
 
 	@Test
 	public void qrCodeOfThePhoneNumber() throws Exception {
-		MainActivity main = loggedIn("13800000000");
+		MainActivity main = openMe("13800000000");
 		click(main, R.id.me_barcode);
 		MyBarcodeActivity barcode = next(main, MyBarcodeActivity.class);
 

@@ -42,7 +42,7 @@ public class MyInfoTest extends AccountBase {
 	private MyInfoActivity info;
 
 	private MyInfoActivity openInfo() {
-		main = loggedIn("13800000000");
+		main = openMe("13800000000");
 		click(main, R.id.me_iconview);
 		return info = next(main, MyInfoActivity.class);
 	}
@@ -174,7 +174,7 @@ public class MyInfoTest extends AccountBase {
 	@Test
 	public void photoIsCroppedAfterRecreation() throws Exception {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-		loggedIn("13800000000");
+		openMe("13800000000");
 		ActivityController<MyInfoActivity> ctl = Robolectric.buildActivity(MyInfoActivity.class).setup();
 		info = ctl.get();
 		IntentForResult capture = choose(R.id.TV_pictoken);

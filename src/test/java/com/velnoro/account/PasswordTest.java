@@ -54,7 +54,7 @@ public class PasswordTest extends AccountBase {
 	/** Logged in: 设置 → 修改密码, the phone already filled in. */
 	@Test
 	public void changePasswordFromSettings() {
-		MainActivity main = loggedIn("13900000000");
+		MainActivity main = openMe("13900000000");
 		click(main, R.id.me_setting);
 		MySettingActivity settings = next(main, MySettingActivity.class);
 		click(settings, R.id.RL_modpassword);

@@ -14,7 +14,6 @@ import com.velnoro.AppTest;
 import com.velnoro.R;
 import com.velnoro.activity.*;
 import com.velnoro.stubserver.FandouServer;
-import com.velnoro.util.SharedPrefenceUtil;
 import com.velnoro.velnoro.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -29,12 +28,6 @@ import java.util.List;
 abstract class BorrowBase extends AppTest {
 
 	static final String MING = "13800000000", HONG = "13900000000";
-
-	/** Logged in as the app does at start (HomePresenter.loginAuto) */
-	protected MainActivity startMainAs(String mobile) {
-		SharedPrefenceUtil.getInstance().put("SHARED_TAG_USERNAME", mobile);
-		return startMain();
-	}
 
 	/** 我的 tab → the entry with this id */
 	protected void tapMe(MainActivity main, int id) {

@@ -23,7 +23,6 @@ import com.velnoro.fragment.ReadFragment;
 import com.velnoro.queue.QueueManager;
 import com.velnoro.service.MediaPlayService;
 import com.velnoro.service.TagBinder;
-import com.velnoro.util.SharedPrefenceUtil;
 import com.velnoro.velnoro.MainActivity;
 
 import org.junit.Test;
@@ -87,8 +86,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void savedUserNameLogsInAtStart() {
-		SharedPrefenceUtil.getInstance().put("SHARED_TAG_USERNAME", "13800000000");
-		MainActivity main = startMain();
+		MainActivity main = startMainAs("13800000000");
 		assertEquals("1", FandouApplication.account.getId());
 		click(main, R.id.v_me);
 		assertEquals("小明", text(main, R.id.me_nick));

@@ -16,7 +16,6 @@ import com.velnoro.R;
 import com.velnoro.activity.OrderDeteminationActivity;
 import com.velnoro.activity.PurchaseMemberActivity;
 import com.velnoro.activity.PurchaseMemberDetailActivity;
-import com.velnoro.util.SharedPrefenceUtil;
 import com.velnoro.velnoro.MainActivity;
 
 import org.junit.After;
@@ -38,14 +37,6 @@ abstract class MemberJobs extends AppTest {
 	@After
 	public void unpaid() {
 		PaySwitch.setPaid(false);
-	}
-
-	/** Logs in the way the app does at start (the saved user name) and shows the 我的 tab. */
-	protected MainActivity openMe(String mobile) {
-		SharedPrefenceUtil.getInstance().put("SHARED_TAG_USERNAME", mobile);
-		MainActivity main = startMain();
-		click(main, R.id.v_me);
-		return main;
 	}
 
 	/** The row of a list as its adapter draws it. */

@@ -22,7 +22,6 @@ import com.velnoro.R;
 import com.velnoro.activity.FandouInfoActivity;
 import com.velnoro.activity.MySettingActivity;
 import com.velnoro.service.DownLoadService;
-import com.velnoro.util.SharedPrefenceUtil;
 import com.velnoro.velnoro.MainActivity;
 
 import org.junit.Test;
@@ -50,16 +49,8 @@ public class SettingsTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** MainActivity with 小明 logged in the way the app does at start, on the 我的 tab. */
-	private MainActivity meTab() {
-		SharedPrefenceUtil.getInstance().put("SHARED_TAG_USERNAME", "13800000000");
-		MainActivity main = startMain();
-		click(main, R.id.v_me);
-		return main;
-	}
-
 	private MySettingActivity settings() {
-		MainActivity main = meTab();
+		MainActivity main = openMe("13800000000");
 		click(main, R.id.me_setting);
 		return next(main, MySettingActivity.class);
 	}
@@ -231,7 +222,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void helpAndShareAreNotBuiltYet() {
-		MainActivity main = meTab();
+		MainActivity main = openMe("13800000000");
 		click(main, R.id.me_helpandfeedback);
 		assertEquals("还在开发路上", tip());
 		clickTip(0);
