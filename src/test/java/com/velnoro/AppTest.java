@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PaySwitch;
 import com.sun.net.httpserver.HttpServer;
 import com.velnoro.application.FandouApplication;
 import com.velnoro.db.DataBaseManager;
@@ -72,6 +73,7 @@ public abstract class AppTest {
 
 	@After
 	public void tearDownApp() {
+		PaySwitch.setPaid(false);
 		server.stop();
 		if (canned != null)
 			canned.stop(0);

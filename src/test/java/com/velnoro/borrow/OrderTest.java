@@ -12,7 +12,6 @@ import com.alipay.sdk.app.PaySwitch;
 import com.velnoro.R;
 import com.velnoro.activity.*;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -21,11 +20,6 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 public class OrderTest extends BorrowBase {
-
-	@After
-	public void unpaid() {
-		PaySwitch.setPaid(false);
-	}
 
 	/** `from` answers the startActivityForResult of `to` */
 	private void result(Activity to, Activity from) {

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PaySwitch;
 import com.velnoro.AppTest;
 import com.velnoro.R;
 import com.velnoro.activity.OrderDeteminationActivity;
@@ -18,7 +17,6 @@ import com.velnoro.activity.PurchaseMemberActivity;
 import com.velnoro.activity.PurchaseMemberDetailActivity;
 import com.velnoro.velnoro.MainActivity;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -33,11 +31,6 @@ abstract class MemberJobs extends AppTest {
 	static final String XIAOMING = "13800000000";
 	/** 小红: 普通会员, nothing. */
 	static final String XIAOHONG = "13900000000";
-
-	@After
-	public void unpaid() {
-		PaySwitch.setPaid(false);
-	}
 
 	/** The row of a list as its adapter draws it. */
 	protected static View row(ListView list, int pos) {
