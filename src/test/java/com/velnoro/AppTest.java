@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PaySwitch;
@@ -203,6 +204,17 @@ public abstract class AppTest {
 		assertNotNull("no tip showing", d);
 		d.findViewById(button == 0 ? R.id.btn_action : R.id.btn_extra).performClick();
 		settle();
+	}
+
+	/** The popup window shown last. */
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** 支付 → 支付宝 in the pay-type popup. */
+	protected void payByAlipay(Activity order) {
+		click(order, R.id.pay);
+		click(popup().getContentView().findViewById(R.id.aliwap));
 	}
 
 	protected void click(Activity a, int id) {

@@ -17,7 +17,6 @@ import com.velnoro.stubserver.FandouServer;
 import com.velnoro.velnoro.MainActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -65,10 +64,6 @@ abstract class BorrowBase extends AppTest {
 
 	protected static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	protected static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	protected static void assertTip(String expected) {

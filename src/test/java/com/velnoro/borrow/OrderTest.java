@@ -26,11 +26,6 @@ public class OrderTest extends BorrowBase {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
-	private void payByAlipay(OrderDeteminationActivity order) {
-		click(order, R.id.pay);
-		click(popup().getContentView().findViewById(R.id.aliwap));
-	}
-
 	@Test
 	public void goldMemberPaysPostageWithBeansThroughAlipay() throws Exception {
 		server.member(MING).integral = 1000;

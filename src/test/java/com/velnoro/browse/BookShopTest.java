@@ -22,7 +22,6 @@ import com.velnoro.velnoro.MainActivity;
 import com.velnoro.view.FloatLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,7 +100,7 @@ public class BookShopTest extends AppTest {
 		MainActivity main = startMain();
 		click(main, R.id.v_bookshop);
 		click(main, R.id.bookshop_fliter);
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		ListView groups = (ListView) pop.getContentView().findViewById(R.id.pop_fliter_listview);
 		assertEquals(5, groups.getAdapter().getCount());

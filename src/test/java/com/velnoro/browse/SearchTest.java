@@ -24,7 +24,6 @@ import com.velnoro.view.FloatLayout;
 import com.velnoro.view.PickTagView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +81,7 @@ public class SearchTest extends AppTest {
 
 		// The filter popup lists the presenter's five rows.
 		click(search, R.id.activity_search_filter);
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		ListView rows = (ListView) pop.getContentView().findViewById(R.id.dialog_filter_LV);
 		assertEquals(5, rows.getAdapter().getCount());

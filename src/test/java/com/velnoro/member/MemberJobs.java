@@ -17,7 +17,6 @@ import com.velnoro.activity.PurchaseMemberActivity;
 import com.velnoro.activity.PurchaseMemberDetailActivity;
 import com.velnoro.velnoro.MainActivity;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -63,13 +62,6 @@ abstract class MemberJobs extends AppTest {
 		order.findViewById(R.id.selector).onTouchEvent(
 				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-	}
-
-	/** 支付 → 支付宝 in the pay-type popup. */
-	protected void payOrder(OrderDeteminationActivity order) {
-		click(order, R.id.pay);
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.aliwap));
 	}
 
 	/** Waits for the Alipay answer and what follows it, until the tip shows the text. */

@@ -44,14 +44,14 @@ public class MembershipTest extends MemberJobs {
 
 		click(detail, R.id.btn_purchase);
 		OrderDeteminationActivity order = next(detail, OrderDeteminationActivity.class);
-		payOrder(order);
+		payByAlipay(order);
 		awaitTip("支付取消/失败");
 		clickTip(0);
 		assertEquals("金卡会员", server.member(XIAOMING).memberType);
 
 		PaySwitch.setPaid(true);
 		useVc(order);
-		payOrder(order);
+		payByAlipay(order);
 		awaitTip("购买/借阅成功");
 		FandouServer.Member m = server.member(XIAOMING);
 		assertEquals("白金会员", m.memberType);
@@ -125,7 +125,7 @@ public class MembershipTest extends MemberJobs {
 		m.integral = 100;
 		int records = m.records.size();
 		PaySwitch.setPaid(true);
-		payOrder(order);
+		payByAlipay(order);
 		awaitTip("当前操作失败,请联系客服");
 		assertEquals(100, m.integral);
 		assertEquals(records, m.records.size());
