@@ -173,6 +173,11 @@ public abstract class AppTest {
 		settle();
 	}
 
+	/** Waits until the tip shows the text: for AlipayPay's thread and requests outside the queue. */
+	protected void waitForTip(String expected) throws Exception {
+		waitFor(() -> expected.equals(tip()));
+	}
+
 	private static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);

@@ -59,7 +59,7 @@ public class RegisterTest extends AccountBase {
 		type(set, R.id.activity_set_password_EDT_password, "pw7788");
 		type(set, R.id.activity_set_password_EDT_password_verify, "pw7788");
 		click(set, R.id.activity_set_password_BTN_action);
-		waitFor(() -> "注册成功".equals(tip()));
+		waitForTip("注册成功");
 		clickTip(0);
 
 		assertEquals("已自动登录", ShadowToast.getTextOfLatestToast());

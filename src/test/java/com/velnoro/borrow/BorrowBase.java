@@ -70,11 +70,6 @@ abstract class BorrowBase extends AppTest {
 		assertEquals(expected, tip());
 	}
 
-	/** For AlipayPay's thread and requests outside the queue */
-	protected void waitForTip(String expected) throws Exception {
-		waitFor(() -> expected.equals(tip()));
-	}
-
 	/** Taps a SelectorView: its knob slides, then it reports the new state. */
 	protected static void toggle(View selector) {
 		selector.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

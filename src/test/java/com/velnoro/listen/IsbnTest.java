@@ -105,11 +105,7 @@ public class IsbnTest extends ListenBase {
 	@Test
 	public void nothingFoundAnywhereClosesTheScreen() throws Exception {
 		final ISBNActivity isbn = lookUp("9787020100033");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "搜索不到任何结果".equals(tip());
-			}
-		});
+		waitForTip("搜索不到任何结果");
 		clickTip(0);
 		assertTrue(isbn.isFinishing());
 	}

@@ -19,7 +19,6 @@ import com.velnoro.velnoro.MainActivity;
 
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * Steps shared by the membership, 豆币 and wallet job tests.
@@ -64,14 +63,9 @@ abstract class MemberJobs extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
-	/** Waits for the Alipay answer and what follows it, until the tip shows the text. */
-	protected void awaitTip(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(tip());
-			}
-		});
+	/** Waits for the Alipay answer and what follows it, until the tip shows the text, and checks it still does. */
+	protected void awaitTip(String text) throws Exception {
+		waitForTip(text);
 		assertEquals(text, tip());
 	}
 
