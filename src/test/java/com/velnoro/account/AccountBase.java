@@ -3,7 +3,6 @@ package com.velnoro.account;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.graphics.Bitmap;
-import android.widget.EditText;
 
 import com.velnoro.AppTest;
 import com.velnoro.R;
@@ -24,10 +23,6 @@ public abstract class AccountBase extends AppTest {
 		MainActivity main = startMain();
 		click(main, R.id.v_me);
 		return main;
-	}
-
-	protected static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Leaves a screen as the system would (onPause), which stops its code countdown. */

@@ -62,10 +62,6 @@ abstract class BorrowBase extends AppTest {
 		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 
-	protected static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	protected static void assertTip(String expected) {
 		assertEquals(expected, tip());
 	}
