@@ -46,10 +46,8 @@ public class BookShopTest extends AppTest {
 		for (int i = 0; i < 6; i++) {
 			RecyclerView shelf = (RecyclerView) views[i].findViewById(R.id.item_bookshop_recyleview_content);
 			List<String> expected = new ArrayList<String>();
-			for (FandouServer.Book b : server.books.values())
-				for (int l : b.labels)
-					if (l == labels[i])
-						expected.add(b.cateID);
+			for (FandouServer.Book b : server.booksWithLabel(labels[i]))
+				expected.add(b.cateID);
 			assertEquals("shelf " + i, expected, opened(main, shelf));
 		}
 
@@ -72,10 +70,8 @@ public class BookShopTest extends AppTest {
 		shelves.getAdapter().getView(0, row, shelves);
 		settle();
 		List<String> label6 = new ArrayList<String>();
-		for (FandouServer.Book b : server.books.values())
-			for (int l : b.labels)
-				if (l == 6)
-					label6.add(b.cateID);
+		for (FandouServer.Book b : server.booksWithLabel(6))
+			label6.add(b.cateID);
 		assertEquals(label6, opened(main, (RecyclerView) row.findViewById(R.id.item_bookshop_recyleview_content)));
 	}
 
@@ -115,9 +111,8 @@ public class BookShopTest extends AppTest {
 		assertEquals(Arrays.asList("不限", "英文", "中文", "双语"), chipTexts(chips.get(0)));
 		// 标签 comes from getLabel.
 		List<String> labels = new ArrayList<String>();
-		for (FandouServer.Label l : server.labels)
-			if (l.rank)
-				labels.add(l.name);
+		for (FandouServer.Label l : server.rankLabels())
+			labels.add(l.name);
 		assertEquals(labels, chipTexts(chips.get(4)));
 
 		// Multi-select: chips add up, and 不限 (the first) clears the others.

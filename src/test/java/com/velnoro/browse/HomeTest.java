@@ -141,13 +141,10 @@ public class HomeTest extends AppTest {
 		ViewGroup strip = (ViewGroup) ((ViewGroup) rank.findViewById(R.id.abr_tab)).getChildAt(0);
 		for (int i = 0; i < strip.getChildCount(); i++)
 			tabs.add(((TextView) strip.getChildAt(i)).getText().toString());
-		List<FandouServer.Label> labels = new ArrayList<FandouServer.Label>();
+		List<FandouServer.Label> labels = server.rankLabels();
 		List<String> names = new ArrayList<String>();
-		for (FandouServer.Label l : server.labels)
-			if (l.rank) {
-				labels.add(l);
-				names.add(l.name);
-			}
+		for (FandouServer.Label l : labels)
+			names.add(l.name);
 		assertEquals(names, tabs);
 
 		ViewPager pager = (ViewPager) rank.findViewById(R.id.abr_VP_content);
@@ -236,10 +233,8 @@ public class HomeTest extends AppTest {
 	/** Names of the server's books under a label, in the server's order. */
 	static List<String> books(FandouServer server, int label) {
 		List<String> names = new ArrayList<String>();
-		for (FandouServer.Book b : server.books.values())
-			for (int l : b.labels)
-				if (l == label)
-					names.add(b.name);
+		for (FandouServer.Book b : server.booksWithLabel(label))
+			names.add(b.name);
 		return names;
 	}
 
