@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -134,13 +135,19 @@ public abstract class AppTest {
 	}
 
 	/** Starts the activity that `from` started last, with the Intent it sent. */
-	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T next(Activity from, Class<T> expected) {
+		return nextController(from, expected).get();
+	}
+
+	/** next(), with the controller */
+	protected <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		if (!intent.getComponent().getClassName().equals(expected.getName()))
 			fail("started " + intent.getComponent().getClassName());
-		return start(expected, intent);
+		ActivityController<T> c = Robolectric.buildActivity(expected, intent).setup();
+		settle();
+		return c;
 	}
 
 	/** Runs the main looper until every request the app sent has been answered and handled. */

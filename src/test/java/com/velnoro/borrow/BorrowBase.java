@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.velnoro.activity.*;
 import com.velnoro.stubserver.FandouServer;
 import com.velnoro.velnoro.MainActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -70,15 +68,6 @@ abstract class BorrowBase extends AppTest {
 	protected static void toggle(View selector) {
 		selector.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-	}
-
-	/** next(), with the controller */
-	protected <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(expected, intent).setup();
-		settle();
-		return c;
 	}
 
 	/** Android's order: the top screen pauses, the one below resumes, the top one is destroyed */
