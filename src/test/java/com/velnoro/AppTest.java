@@ -110,9 +110,14 @@ public abstract class AppTest {
 
 	/** MainActivity as the launcher starts it, after its first server calls have answered. */
 	protected MainActivity startMain() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return startMainController().get();
+	}
+
+	/** startMain(), with the controller */
+	protected ActivityController<MainActivity> startMainController() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		settle();
-		return main;
+		return c;
 	}
 
 	/** Logged in the way the app does at start (the saved user name, HomePresenter.loginAuto). */

@@ -175,8 +175,7 @@ public class HomeTest extends AppTest {
 	/** Back from a book, the user pulls home to refresh before the book page is gone. */
 	@Test
 	public void refreshWhileABookPageCloses() {
-		ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
-		settle();
+		ActivityController<MainActivity> mainCtl = startMainController();
 		MainActivity main = mainCtl.get();
 		((CoverFlow) main.findViewById(R.id.home_coverflow)).performItemClick(null, 0, 0);
 		mainCtl.pause();

@@ -26,7 +26,6 @@ import com.velnoro.service.TagBinder;
 import com.velnoro.velnoro.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** §1.0 the shell (tabs, service binding) and A2 auto-login at start. */
@@ -73,8 +72,7 @@ public class StartTest extends AppTest {
 	/** Re-created (e.g. the system's language changed) on the 我的 tab: one set of tabs, home shown, tabs still switch. */
 	@Test
 	public void recreatedShellHasOneSetOfTabs() {
-		ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
-		settle();
+		ActivityController<MainActivity> ctl = startMainController();
 		click(ctl.get(), R.id.v_me);
 		MainActivity main = ctl.recreate().get();
 		settle();

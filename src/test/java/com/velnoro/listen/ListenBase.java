@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -64,8 +63,7 @@ public abstract class ListenBase extends AppTest {
 
 	/** MainActivity on the play tab, its controller kept for leaving and coming back. */
 	protected MainActivity startMainOnPlayTab() {
-		mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
-		settle();
+		mainCtl = startMainController();
 		MainActivity main = mainCtl.get();
 		click(main, com.velnoro.R.id.v_play);
 		return main;
