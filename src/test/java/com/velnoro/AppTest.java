@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -233,6 +234,17 @@ public abstract class AppTest {
 	protected void payByAlipay(Activity order) {
 		click(order, R.id.pay);
 		click(popup().getContentView().findViewById(R.id.aliwap));
+	}
+
+	/** The row of a list or grid as its adapter draws it (not the list's own child view). */
+	protected static View adapterRow(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps that row, as the list reports a tap to its listener, and settles. */
+	protected void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(adapterRow(list, position), position, 0);
+		settle();
 	}
 
 	protected void click(Activity a, int id) {

@@ -86,7 +86,7 @@ public class HomeTest extends AppTest {
 		MainActivity main = startMain();
 		ListView topics = (ListView) main.findViewById(R.id.home_topiclistview);
 		assertEquals(server.topics.get(0).title, text(topics.getChildAt(0), R.id.item_hottopic_tv_title));
-		click(topics, 1);
+		tapRow(topics, 1);
 		BookListActivity list = next(main, BookListActivity.class);
 		FandouServer.Topic topic = server.topics.get(1);
 		assertEquals(topic.title, text(list, R.id.gTV_title));
@@ -95,7 +95,7 @@ public class HomeTest extends AppTest {
 			expected.add(server.books.get(id).name);
 		ListView books = (ListView) list.findViewById(R.id.abl_LV_content);
 		assertEquals(expected, names(books));
-		click(books, 2);
+		tapRow(books, 2);
 		BookInfoActivity info = next(list, BookInfoActivity.class);
 		assertEquals(expected.get(2), text(info, R.id.abi_TV_title));
 		assertEquals(topic.title, text(info, R.id.abi_TV_previous));
@@ -128,7 +128,7 @@ public class HomeTest extends AppTest {
 		assertEquals("专家推荐", text(list, R.id.gTV_title));
 		ListView books = (ListView) list.findViewById(R.id.abl_LV_content);
 		assertEquals(books(server, 1), names(books));
-		click(books, 0);
+		tapRow(books, 0);
 		assertEquals("专家推荐", shadowOf(list).getNextStartedActivity().getStringExtra("EXTRA_PREVIOUS"));
 	}
 
@@ -156,7 +156,7 @@ public class HomeTest extends AppTest {
 			page = (ListView) rank.getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.LV_content);
 			assertEquals(books(server, labels.get(i).id), names(page));
 		}
-		click(page, 0);
+		tapRow(page, 0);
 		Intent toInfo = shadowOf(rank).getNextStartedActivity();
 		assertEquals(BookInfoActivity.class.getName(), toInfo.getComponent().getClassName());
 		assertEquals("好评榜", toInfo.getStringExtra("EXTRA_PREVIOUS"));
@@ -247,10 +247,5 @@ public class HomeTest extends AppTest {
 				names.add(name.getText().toString());
 		}
 		return names;
-	}
-
-	private void click(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-		settle();
 	}
 }

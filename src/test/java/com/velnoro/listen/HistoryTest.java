@@ -54,8 +54,8 @@ public class HistoryTest extends ListenBase {
 	public void historyListsBothPlacesAndReplaysFromEach() throws Exception {
 		main = startMainOnPlayTab();
 		assertEquals(2, playTabList().getAdapter().getCount());
-		assertEquals(WHALE, text(row(playTabList(), 1), R.id.adapter_read_history_tv_title));
-		tapItem(playTabList(), 1);
+		assertEquals(WHALE, text(adapterRow(playTabList(), 1), R.id.adapter_read_history_tv_title));
+		tapRow(playTabList(), 1);
 		ReadDetailActivity detail = next(main, ReadDetailActivity.class);
 		assertEquals(WHALE, text(detail, R.id.TV_title));
 		click(detail, R.id.CHK_play);
@@ -65,8 +65,8 @@ public class HistoryTest extends ListenBase {
 		backToMain();
 		click(main, R.id.v_bookcase);
 		assertEquals(3, grid().getAdapter().getCount());
-		assertEquals(WHALE, text(row(grid(), 1), R.id.bookcase_history_item_grid_tv_title));
-		tapItem(grid(), 0);
+		assertEquals(WHALE, text(adapterRow(grid(), 1), R.id.bookcase_history_item_grid_tv_title));
+		tapRow(grid(), 0);
 		detail = next(main, ReadDetailActivity.class);
 		assertEquals("颜色的战争", text(detail, R.id.TV_title));
 		click(detail, R.id.CHK_play);
@@ -77,12 +77,12 @@ public class HistoryTest extends ListenBase {
 	@Test
 	public void openingAnotherBookKeepsThePlayingOne() throws Exception {
 		main = startMainOnPlayTab();
-		tapItem(playTabList(), 1);
+		tapRow(playTabList(), 1);
 		ReadDetailActivity detail = next(main, ReadDetailActivity.class);
 		click(detail, R.id.CHK_play);
 		click(detail, R.id.IV_back);
 		backToMain();
-		tapItem(playTabList(), 0);
+		tapRow(playTabList(), 0);
 		click(next(main, ReadDetailActivity.class), R.id.IV_back);
 		backToMain();
 		click(main, R.id.readstatus);
@@ -111,15 +111,15 @@ public class HistoryTest extends ListenBase {
 		assertEquals("完成", edit.getText().toString());
 		assertEquals(2, grid().getAdapter().getCount());
 		// the last cell is a book in edit mode, not the scanner
-		tapItem(grid(), 1);
+		tapRow(grid(), 1);
 		assertEquals(WHALE, text(next(main, ReadDetailActivity.class), R.id.TV_title));
 
-		click(row(grid(), 0).findViewById(R.id.bookcase_history_item_grid_iv_del));
+		click(adapterRow(grid(), 0).findViewById(R.id.bookcase_history_item_grid_iv_del));
 		assertEquals("是否删除-颜色的战争", tip());
 		clickTip(1);
 		assertEquals(1, grid().getAdapter().getCount());
 		assertEquals(1, playTabList().getAdapter().getCount());
-		assertEquals(WHALE, text(row(playTabList(), 0), R.id.adapter_read_history_tv_title));
+		assertEquals(WHALE, text(adapterRow(playTabList(), 0), R.id.adapter_read_history_tv_title));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return history().size() == 1;

@@ -55,7 +55,7 @@ public class IsbnTest extends ListenBase {
 	public void ownBookListsItsLanguagesPlaysOneAndReplaysItFromTheOwnServer() throws Exception {
 		ISBNActivity isbn = lookUp("9787539500027");
 		assertEquals("共搜索到( 1 )结果", text(isbn, R.id.gTV_title));
-		View result = row(rows(isbn), 0);
+		View result = adapterRow(rows(isbn), 0);
 		assertEquals("小熊的蜂蜜罐", text(result, R.id.TV_expand_view_head_title));
 		assertEquals("中文,粤语", text(result, R.id.TV_expand_view_head_language));
 		View languages = ((ViewGroup) result.findViewById(R.id.item_isbn_expandedview)).getChildAt(1);
@@ -78,8 +78,8 @@ public class IsbnTest extends ListenBase {
 		backToMain();
 		assertPlaying(MP3 + "C0001/C00010/01.mp3");
 		ListView list = (ListView) main.findViewById(R.id.read_history_message);
-		assertEquals("小熊的蜂蜜罐", text(row(list, 0), R.id.adapter_read_history_tv_title));
-		tapItem(list, 0);
+		assertEquals("小熊的蜂蜜罐", text(adapterRow(list, 0), R.id.adapter_read_history_tv_title));
+		tapRow(list, 0);
 		ReadDetailActivity replay = next(main, ReadDetailActivity.class);
 		click(replay, R.id.CHK_play);
 		assertPlaying(MP3 + "C0002/C00023/01.mp3");
@@ -90,7 +90,7 @@ public class IsbnTest extends ListenBase {
 		ISBNActivity isbn = lookUp("9787020100019");
 		waitForRows(isbn);
 		assertEquals("共搜索到( 1 )结果", text(isbn, R.id.gTV_title));
-		View result = row(rows(isbn), 0);
+		View result = adapterRow(rows(isbn), 0);
 		assertEquals("会飞的鲸鱼", text(result, R.id.TV_expand_view_head_title));
 		assertEquals("其他语言", text(result, R.id.TV_expand_view_head_language));
 
@@ -120,12 +120,12 @@ public class IsbnTest extends ListenBase {
 		assertLanguages("9787560200019", "中英双语", "D00011");       // 8
 		assertLanguages("9787560200026", "中文,中英双语", "D00020", "D00021"); // 1|8
 		ISBNActivity none = isbnScreen("9787539500041");            // 0
-		View result = row(rows(none), 0);
+		View result = adapterRow(rows(none), 0);
 		assertEquals("不存在音频", text(result, R.id.TV_expand_view_head_language));
 		assertFalse(result.findViewById(R.id.BTN_expand_view_head_things).isEnabled());
 
 		// a two-language result's view reused for a one-language book, as a list reuses rows
-		View reused = row(rows(isbnScreen("9787560200026")), 0);
+		View reused = adapterRow(rows(isbnScreen("9787560200026")), 0);
 		ListView one = rows(isbnScreen("9787539500010"));
 		one.getAdapter().getView(0, reused, one);
 		assertEquals(View.VISIBLE, reused.findViewById(R.id.BTN_expand_view_head_things).getVisibility());
@@ -139,7 +139,7 @@ public class IsbnTest extends ListenBase {
 
 	private void assertLanguages(String code, String languages, String... audioIds) {
 		ISBNActivity isbn = isbnScreen(code);
-		View result = row(rows(isbn), 0);
+		View result = adapterRow(rows(isbn), 0);
 		assertEquals(languages, text(result, R.id.TV_expand_view_head_language));
 		for (int i = 0; i < audioIds.length; i++) {
 			click(audioIds.length == 1 ? result.findViewById(R.id.BTN_expand_view_head_things) : languageRead(result, i));

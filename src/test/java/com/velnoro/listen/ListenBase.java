@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.velnoro.AppTest;
@@ -97,16 +95,6 @@ public abstract class ListenBase extends AppTest {
 		ViewGroup root = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
 		((EditText) root.getChildAt(0)).setText(code);
 		click(root.getChildAt(1));
-	}
-
-	/** The row view at position, as the adapter builds it. */
-	protected static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	protected void tapItem(AdapterView<?> list, int position) {
-		list.performItemClick(row(list, position), position, position);
-		settle();
 	}
 
 	/** The rows of the history table, read the way the app reads them. */

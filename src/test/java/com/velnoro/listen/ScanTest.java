@@ -37,11 +37,11 @@ public class ScanTest extends ListenBase {
 		backToMain();
 		ListView list = (ListView) main.findViewById(R.id.read_history_message);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("颜色的战争", text(row(list, 0), R.id.adapter_read_history_tv_title));
+		assertEquals("颜色的战争", text(adapterRow(list, 0), R.id.adapter_read_history_tv_title));
 		click(main, R.id.v_bookcase);
 		GridView grid = (GridView) main.findViewById(R.id.history_record_activity_gv_content);
 		assertEquals(2, grid.getAdapter().getCount());
-		assertEquals("颜色的战争", text(row(grid, 0), R.id.bookcase_history_item_grid_tv_title));
+		assertEquals("颜色的战争", text(adapterRow(grid, 0), R.id.bookcase_history_item_grid_tv_title));
 	}
 
 	@Test
@@ -50,12 +50,12 @@ public class ScanTest extends ListenBase {
 		click(main, R.id.v_bookcase);
 		GridView grid = (GridView) main.findViewById(R.id.history_record_activity_gv_content);
 		assertEquals(1, grid.getAdapter().getCount());
-		tapItem(grid, 0);
+		tapRow(grid, 0);
 		CaptureActivity capture = next(main, CaptureActivity.class);
 		scan(capture, "9787539500010");
 		ISBNActivity isbn = next(capture, ISBNActivity.class);
 		assertEquals("共搜索到( 1 )结果", text(isbn, R.id.gTV_title));
-		assertEquals("颜色的战争", text(row((ListView) isbn.findViewById(R.id.ai_LV_content), 0),
+		assertEquals("颜色的战争", text(adapterRow((ListView) isbn.findViewById(R.id.ai_LV_content), 0),
 				R.id.TV_expand_view_head_title));
 	}
 

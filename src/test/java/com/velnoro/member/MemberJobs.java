@@ -30,16 +30,6 @@ abstract class MemberJobs extends AppTest {
 	/** 小红: 普通会员, nothing. */
 	static final String XIAOHONG = "13900000000";
 
-	/** The row of a list as its adapter draws it. */
-	protected static View row(ListView list, int pos) {
-		return list.getAdapter().getView(pos, null, list);
-	}
-
-	protected void clickRow(ListView list, int pos) {
-		list.performItemClick(row(list, pos), pos, 0);
-		settle();
-	}
-
 	/** 我的 → 开通会员. */
 	protected PurchaseMemberActivity openCards(MainActivity main) {
 		click(main, R.id.me_payforrank);
@@ -49,7 +39,7 @@ abstract class MemberJobs extends AppTest {
 	/** 我的 → 开通会员 → the card at pos → 购买 → 确认订单. */
 	protected OrderDeteminationActivity order(MainActivity main, int pos) {
 		PurchaseMemberActivity cards = openCards(main);
-		clickRow((ListView) cards.findViewById(R.id.membercards), pos);
+		tapRow((ListView) cards.findViewById(R.id.membercards), pos);
 		PurchaseMemberDetailActivity detail = next(cards, PurchaseMemberDetailActivity.class);
 		click(detail, R.id.btn_purchase);
 		return next(detail, OrderDeteminationActivity.class);

@@ -30,10 +30,10 @@ public class MembershipTest extends MemberJobs {
 		PurchaseMemberActivity cards = openCards(main);
 		ListView list = (ListView) cards.findViewById(R.id.membercards);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("金卡会员", text(row(list, 0), R.id.adapter_purchase_member_info_tv_title));
-		assertEquals("白金会员", text(row(list, 1), R.id.adapter_purchase_member_info_tv_title));
+		assertEquals("金卡会员", text(adapterRow(list, 0), R.id.adapter_purchase_member_info_tv_title));
+		assertEquals("白金会员", text(adapterRow(list, 1), R.id.adapter_purchase_member_info_tv_title));
 
-		clickRow(list, 1);
+		tapRow(list, 1);
 		PurchaseMemberDetailActivity detail = next(cards, PurchaseMemberDetailActivity.class);
 		ImageView logo = (ImageView) detail.findViewById(R.id.IMG_img);
 		assertEquals(R.drawable.logo_diamondcard, shadowOf(logo.getDrawable()).getCreatedFromResId());
@@ -100,11 +100,11 @@ public class MembershipTest extends MemberJobs {
 		MainActivity main = openMe(XIAOMING);
 		PurchaseMemberActivity cards = openCards(main);
 		ListView list = (ListView) cards.findViewById(R.id.membercards);
-		clickRow(list, 0);
+		tapRow(list, 0);
 		assertEquals("你现在仅能购买白金会员", tip());
 		assertNull(shadowOf(cards).getNextStartedActivity());
 		clickTip(0);
-		clickRow(list, 1);
+		tapRow(list, 1);
 		next(cards, PurchaseMemberDetailActivity.class);
 	}
 

@@ -26,7 +26,7 @@ public class VcTest extends MemberJobs {
 		assertEquals("300豆币", text(vc, R.id.TV_vc));
 		ListView list = (ListView) vc.findViewById(R.id.LV_content);
 		assertEquals(2, list.getAdapter().getCount());
-		View newest = row(list, 0), oldest = row(list, 1);
+		View newest = adapterRow(list, 0), oldest = adapterRow(list, 1);
 		assertEquals("借书抵扣", text(newest, R.id.TV_remark));
 		assertEquals("2026-11-01 09:35", text(newest, R.id.TV_purchasedate));
 		assertEquals("-200", text(newest, R.id.TV_count));
@@ -60,8 +60,8 @@ public class VcTest extends MemberJobs {
 
 		ListView amounts = (ListView) buy.findViewById(R.id.LV_content);
 		assertEquals(5, amounts.getAdapter().getCount());
-		assertEquals("￥10.0", text(row(amounts, 1), R.id.TV_cost));
-		clickRow(amounts, 1);
+		assertEquals("￥10.0", text(adapterRow(amounts, 1), R.id.TV_cost));
+		tapRow(amounts, 1);
 		assertEquals("￥10.0", text(buy, R.id.TV_vc_cost));
 		click(buy, R.id.btn_vc_purchase);
 		awaitTip("支付取消/失败");

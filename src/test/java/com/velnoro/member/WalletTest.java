@@ -58,7 +58,7 @@ public class WalletTest extends MemberJobs {
 		click(main, R.id.me_payforvc);
 		PurchaseVCActivity buy = next(main, PurchaseVCActivity.class);
 		click(buy, R.id.layout_alipay);
-		clickRow((ListView) buy.findViewById(R.id.LV_content), 0);
+		tapRow((ListView) buy.findViewById(R.id.LV_content), 0);
 		PaySwitch.setPaid(true);
 		server.stop();
 		click(buy, R.id.btn_vc_purchase);
