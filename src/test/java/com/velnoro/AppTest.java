@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -245,6 +247,12 @@ public abstract class AppTest {
 	protected void tapRow(AdapterView<?> list, int position) {
 		list.performItemClick(adapterRow(list, position), position, 0);
 		settle();
+	}
+
+	/** Taps a SelectorView: its knob slides, then it reports the new state; idles the main looper that long. */
+	protected static void toggle(View selector, int idleSeconds) {
+		selector.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(idleSeconds));
 	}
 
 	protected void click(Activity a, int id) {

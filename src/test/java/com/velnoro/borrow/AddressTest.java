@@ -110,7 +110,7 @@ public class AddressTest extends BorrowBase {
 		selector.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // still sliding
 		assertFalse(selector.isSelectorOn());
-		toggle(selector);
+		toggle(selector, 5);
 		assertTrue(selector.isSelectorOn());
 	}
 
@@ -123,7 +123,7 @@ public class AddressTest extends BorrowBase {
 		mod.windowFocusChanged(true);
 		SelectorView selector = (SelectorView) mod.get().findViewById(R.id.aea_selector);
 		assertTrue(selector.isSelectorOn());
-		toggle(selector);
+		toggle(selector, 5);
 		click(mod.get(), R.id.aea_TV_choicearea);
 		mod.windowFocusChanged(false);
 		popup().dismiss();

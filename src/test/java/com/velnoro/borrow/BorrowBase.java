@@ -1,11 +1,8 @@
 package com.velnoro.borrow;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -17,7 +14,6 @@ import com.velnoro.velnoro.MainActivity;
 
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,12 +58,6 @@ abstract class BorrowBase extends AppTest {
 
 	protected static void assertTip(String expected) {
 		assertEquals(expected, tip());
-	}
-
-	/** Taps a SelectorView: its knob slides, then it reports the new state. */
-	protected static void toggle(View selector) {
-		selector.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 	}
 
 	/** Android's order: the top screen pauses, the one below resumes, the top one is destroyed */

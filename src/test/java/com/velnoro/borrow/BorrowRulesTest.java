@@ -62,12 +62,12 @@ public class BorrowRulesTest extends BorrowBase {
 		startMainAs(HONG);
 		OrderDeteminationActivity few = order("普通会员", 150, 1);
 		assertEquals("共150豆币可抵用￥1.50", text(few, R.id.totalbeans));
-		toggle(few.findViewById(R.id.selector));
+		toggle(few.findViewById(R.id.selector), 5);
 		assertEquals("合计:￥12.50", text(few, R.id.finalprice));
 		// ￥10 of 豆币 on ￥14: only half is taken
 		OrderDeteminationActivity many = order("普通会员", 1000, 1);
 		assertEquals("本次最多可用豆币抵款￥7.00", text(many, R.id.maxbeanscounteract));
-		toggle(many.findViewById(R.id.selector));
+		toggle(many.findViewById(R.id.selector), 5);
 		assertEquals("合计:￥7.00", text(many, R.id.finalprice));
 	}
 

@@ -36,7 +36,7 @@ public class OrderTest extends BorrowBase {
 		assertEquals("共1000豆币可抵用￥10.00", text(order, R.id.totalbeans));
 		assertEquals("收货人:小明妈妈", text(order, R.id.receiver));
 		assertEquals("地址:浙江省杭州市西湖区文三路100号2幢301室", text(order, R.id.address));
-		toggle(order.findViewById(R.id.selector));
+		toggle(order.findViewById(R.id.selector), 5);
 		assertEquals("合计:￥5.00", text(order, R.id.finalprice));
 
 		payByAlipay(order);
@@ -65,7 +65,7 @@ public class OrderTest extends BorrowBase {
 		Locale.setDefault(Locale.GERMANY); // a locale writing a decimal comma
 		try {
 			OrderDeteminationActivity order = checkOutAll(MING);
-			toggle(order.findViewById(R.id.selector));
+			toggle(order.findViewById(R.id.selector), 5);
 			assertEquals("合计:￥8.94", text(order, R.id.finalprice));
 			payByAlipay(order);
 			waitForTip("支付取消/失败");

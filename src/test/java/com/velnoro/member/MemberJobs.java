@@ -1,12 +1,8 @@
 package com.velnoro.member;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,9 +12,6 @@ import com.velnoro.activity.OrderDeteminationActivity;
 import com.velnoro.activity.PurchaseMemberActivity;
 import com.velnoro.activity.PurchaseMemberDetailActivity;
 import com.velnoro.velnoro.MainActivity;
-
-
-import java.time.Duration;
 
 /**
  * Steps shared by the membership, 豆币 and wallet job tests.
@@ -47,10 +40,7 @@ abstract class MemberJobs extends AppTest {
 
 	/** Turns on the order's 豆币 switch and lets its animation run to the end. */
 	protected void useVc(OrderDeteminationActivity order) {
-		long now = SystemClock.uptimeMillis();
-		order.findViewById(R.id.selector).onTouchEvent(
-				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		toggle(order.findViewById(R.id.selector), 3);
 	}
 
 	/** Waits for the Alipay answer and what follows it, until the tip shows the text, and checks it still does. */
